@@ -1,0 +1,9 @@
+/**
+ * Holds no state; the constructor ignores its argument.
+ */
+public final class AppHelper
+{
+	AppHelper(AxeTeaserMIDlet midlet)
+	{
+	}
+}
