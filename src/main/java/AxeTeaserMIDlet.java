@@ -18,20 +18,20 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Application entry point that builds every form up front and passes this instance to each, so the
- * forms share one Display, ParamStore and HttpHandler.
+ * forms share one Display, ParamStore and NetworkCanvas.
  */
 public class AxeTeaserMIDlet extends MIDlet implements CommandListener
 {
     public Display display;
-    // Engine class
-    Engine engine;
-    public VogueOffersForm aform;
-    public SplashForm welcome_canvas;
-    public MenuForm mainMenu;
-    public WallpaperListForm angelsWallpaperList;
-    public VideoListForm angelsVideoList;
-    public PhotoListForm angelsPhotoList;
-    public HttpHandler http_handler;
+    // AppHelper class
+    AppHelper engine;
+    public VogueOffersForm registration;
+    public SplashCanvas welcome_canvas;
+    public MenuCanvas mainMenu;
+    public WallpaperCanvas angelsWallpaperList;
+    public VideoListCanvas angelsVideoList;
+    public PhotoListCanvas angelsPhotoList;
+    public NetworkCanvas http_handler;
 
     public boolean direct_play = true;
     public String facebook_url = "http://www.facebook.com/examplepage";
@@ -57,16 +57,16 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     public int MenuId_HolyBible = 6;
     public int MenuId_Facebook = 8;
     public int MenuId_Calltrack = 9;
-    AudioList audioList;
-    ExclusiveWallpaper exclusiveWallpaper;
-    RingtoneListForm ringtoneListForm;
+    MusicPlayerCanvas musicPlayer;
+    ListCanvas exclusiveWallpaper;
+    RingtoneListForm ringtoneList;
     String appVersion = "2";
     public ParamStore param;
-    VideoCategoryList videoCategoryList;
-    PhotoGalleryList photoGalleryList;
-    BirthDayReminder birthDayReminder;
-    Preferences preferences;
-    ContentParser contentParser;
+    CatalogParser videoFeed;
+    ItemListParser photoList;
+    ItemListParser wallpaperParser;
+    ThemeParser ringtoneData;
+    ContentParser bannerData;
     public Image game_image,time_to_love,love_quotient,live_entertenment,downloadable_content,
     facebook_img,exit1,upArrow,downArrow;
     private byte[] dt;
@@ -84,7 +84,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     }
 
     /**
-     * param is created and loaded before Engine and the forms are built, so it is already assigned
+     * param is created and loaded before the AppHelper and the forms are built, so it is already assigned
      * when they receive this midlet. A failure is only printed. If the ParamStore constructor
      * throws, param stays null.
      */
@@ -102,23 +102,23 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
             param.load();
         }catch(Exception e) {e.printStackTrace();}
 
-        engine = new Engine(this);
-        videoCategoryList = new VideoCategoryList(this);
-        photoGalleryList = new PhotoGalleryList(this);
-        birthDayReminder = new BirthDayReminder(this);
-        preferences = new  Preferences(this); 
-        contentParser = new ContentParser(this);
-        http_handler = new  HttpHandler(this);
-        mainMenu=new MenuForm(this);
-        mainMenu.setSelectedMenu("8");
-        welcome_canvas = new SplashForm(this);
-        aform = new VogueOffersForm(this);
-        angelsWallpaperList=new WallpaperListForm(this);
-        angelsVideoList=new VideoListForm(this);
-        angelsPhotoList=new PhotoListForm(this);
-        ringtoneListForm=new RingtoneListForm(this);
-        exclusiveWallpaper = new ExclusiveWallpaper(this);
-        audioList = new AudioList(this);
+        engine = new AppHelper(this);
+        videoFeed = new CatalogParser(this);
+        photoList = new ItemListParser(this);
+        wallpaperParser = new ItemListParser(this);
+        ringtoneData = new  ThemeParser(this); 
+        bannerData = new ContentParser(this);
+        http_handler = new  NetworkCanvas(this);
+        mainMenu=new MenuCanvas(this);
+        mainMenu.initListData("8");
+        welcome_canvas = new SplashCanvas(this);
+        registration = new VogueOffersForm(this);
+        angelsWallpaperList=new WallpaperCanvas(this);
+        angelsVideoList=new VideoListCanvas(this);
+        angelsPhotoList=new PhotoListCanvas(this);
+        ringtoneList=new RingtoneListForm(this);
+        exclusiveWallpaper = new ListCanvas(this);
+        musicPlayer = new MusicPlayerCanvas(this);
 
         // System.getProperty returns null rather than throwing when the property is undefined, so
         // on most handsets imei ends up null, not "".
@@ -137,8 +137,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     public void setAlarm(){
         try{
             Date now = new Date();
-            param.music_notification = false;
-            param.vibration_notification = true;
+            param.musicOn = false;
+            param.vibrateOn = true;
             String midletClass = "Alarm_Midlet";
             // wake up again after six hours
             long remaining = now.getTime() + 1000L*60*60*6;

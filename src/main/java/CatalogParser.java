@@ -26,7 +26,7 @@ public class CatalogParser
 			ByteArrayInputStream bais = new ByteArrayInputStream(vals);
 			InputStreamReader sr = new InputStreamReader(bais);
 			// On parse failure the arrays and count stay as they were.
-			p.finish(new XmlReader(sr));
+			p.parse(new XmlReader(sr));
 		} 
 		catch (Exception e)
 		{
@@ -41,57 +41,57 @@ public class CatalogParser
 		XmlElement element;
 		XmlElement cnt;
 		
-		int ch_count=root.childCount();
+		int ch_count=root.getChildCount();
 		// child type 4 marks an element node
 		for (int i=0;i<ch_count;i++)
 		{
-			if (root.childType(i) == 4)
+			if (root.getType(i) == 4)
 			{
-				element= root.childElement(i);
-				int first_count=element.childCount();
+				element= root.getElement(i);
+				int first_count=element.getChildCount();
 				for (int j=0;j<first_count;j++)
 				{
 					// Stops taking items once 20 are stored, so the arrays never overflow.
-					if (element.childType(j)==4 && count < ids.length)
+					if (element.getType(j)==4 && count < ids.length)
 					{
-						cnt=element.childElement(j);
-						int child_count=cnt.childCount();
+						cnt=element.getElement(j);
+						int child_count=cnt.getChildCount();
 						for (int k=0;k<child_count;k++)
 						{
-							if (cnt.childType(k)==4)
+							if (cnt.getType(k)==4)
 							{
 								try
 								{
-									XmlElement child=cnt.childElement(k);
-									String tag = child.getTagName();
+									XmlElement child=cnt.getElement(k);
+									String tag = child.getName();
 									
 									// Id sits outside the else-if chain, but the tags are
 									// distinct, so at most one branch matches.
 									if (tag.equals("Id"))
 									{
-										// getValue(0) is the first child value; a tag with no
+										// getText(0) is the first child's text; a tag with no
 										// content throws and the field stays unset.
-										ids[count]=child.getValue(0);
+										ids[count]=child.getText(0);
 										System.out.println("ID str_item_id["+count+"]" + "   " + ids[count]);
 									}
 									if (tag.equals("Name"))
 									{
-										names[count]=child.getValue(0);					
+										names[count]=child.getText(0);					
 										System.out.println("ID str_item_name["+count+"]" + "   " + names[count]);	
 									}
 									else if (tag.equals("ThumbImage"))
 									{
-										thumbImages[count]=child.getValue(0);						
+										thumbImages[count]=child.getText(0);						
 										System.out.println("ID str_thumb_image["+count+"]" + "   " + thumbImages[count]);	
 									}
 									else if (tag.equals("MainFile"))
 									{
-										mainFiles[count]=child.getValue(0);	
+										mainFiles[count]=child.getText(0);	
 										System.out.println("ID str_full_image["+count+"]" + "   " + mainFiles[count]);									
 									}	
 									else if (tag.equals("Description"))
 									{
-										descriptions[count]=child.getValue(0);	
+										descriptions[count]=child.getText(0);	
 										System.out.println("ID str_full_image["+count+"]" + "   " + descriptions[count]);									
 									}								
 								}

@@ -37,6 +37,7 @@ public  final class ContactListForm extends Form implements CommandListener
         backCommand = new Command("Back",Command.BACK,0);
         choices =  new ChoiceGroup("", Choice.MULTIPLE);
         choices.deleteAll();
+        addCommand(submitCommand);
         addCommand(refreshCommand);
         addCommand(backCommand);
         setCommandListener(this);

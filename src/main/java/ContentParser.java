@@ -25,7 +25,7 @@ public final class ContentParser
             InputStreamReader in = new InputStreamReader(bais);
             XmlReader r = new XmlReader(in);
             // On a parse error nothing is stored and count is unchanged.
-            dp.finish(r);
+            dp.parse(r);
         }
         catch (Exception e){
             System.out.println("XML Parsing Error: "+e);
@@ -38,17 +38,17 @@ public final class ContentParser
 
         outer: for (int i = 0; i<root.getChildCount();
                 i++) {
-            if (root.getNodeType(i) != 4) {
+            if (root.getType(i) != 4) {
                 continue;
             }
             XmlElement child1 = root.getElement(i);
             inner: for (int index = 0; index<child1.getChildCount(); index++) {
-                if (child1.getNodeType(index)!= 4) {
+                if (child1.getType(index)!= 4) {
                     continue;
                 }
                 XmlElement child2 = child1.getElement(index);
                 center: for (int k = 0; k<child2.getChildCount(); k++) {
-                    if (child2.getNodeType(k)!= 4) {
+                    if (child2.getType(k)!= 4) {
                         continue;
                     }
                     try{
@@ -58,19 +58,19 @@ public final class ContentParser
                         // self-closing field has no text node, and the resulting exception is
                         // caught so the item's other fields still load.
                         if (itemName.equals("Id")) {
-                            ids[count] = child3.getTextValue(0);
+                            ids[count] = child3.getText(0);
                             System.out.println("ID str_item_id["+count+"]   "+ids[count]);
                         }
                         if (itemName.equals("Name")) {
-                            names[count] = child3.getTextValue(0);
+                            names[count] = child3.getText(0);
                             System.out.println("ID str_item_name["+count+"]   "+names[count]);
                         }
                         else if (itemName.equals("Image")) {
-                            thumbImages[count] = child3.getTextValue(0);
+                            thumbImages[count] = child3.getText(0);
                             System.out.println("ID str_thumb_image["+count+"]   "+thumbImages[count]);
                         }
                          else if (itemName.equals("Hyperlink")) {
-                            fullImages[count] = child3.getTextValue(0);
+                            fullImages[count] = child3.getText(0);
                             System.out.println("ID str_full_image["+count+"]   "+fullImages[count]);
                         }
                     }

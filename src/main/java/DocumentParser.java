@@ -39,7 +39,7 @@ public final class DocumentParser extends NodeBuilder
 	{
 		super.parse(parser);
 
-		XmlNode node = parser.getNode();
+		BaseToken node = parser.peekEvent();
 
 		// type 8: end of document
 		if(node.getType() != 8)

@@ -1,13 +1,13 @@
 /**
- * End-tag token; null text is stored as an empty string, so getText() never returns null.
+ * End-tag token; its text is the namespace URI, null stored as "", so getValue() never returns null.
  */
 public class EndTag extends BaseToken
 {
-    TagContext owner;
+    XmlTagContext owner;
     String text;
     String tagName;
 
-    public EndTag(int type, TagContext owner, String text, String tagName)
+    public EndTag(int type, XmlTagContext owner, String text, String tagName)
     {
         super(type, null);
         this.owner = owner;
@@ -15,12 +15,12 @@ public class EndTag extends BaseToken
         this.tagName = tagName;
     }
 
-    public final String getTagName()
+    public final String getName()
     {
         return tagName;
     }
 
-    public final String getText()
+    public final String getValue()
     {
         return text;
     }

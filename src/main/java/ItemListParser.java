@@ -43,30 +43,30 @@ public final class ItemListParser
  	root = dParse.getRootElement();
  	
 	// child type 4 marks an element node
-	int cc1 = root .childCount();
+	int cc1 = root .getChildCount();
 	for (int c1=0; c1<cc1; c1++)
 	{
-		if (root.childType(c1) == 4)
+		if (root.getType(c1) == 4)
 		{
-			XmlElement child1 = root.child(c1);
-			int cc2= child1.childCount();
+			XmlElement child1 = root.getElement(c1);
+			int cc2= child1.getChildCount();
 			for (int c2=0; c2<cc2; c2++)
 			{
-				if (child1.childType(c2) == 4)
+				if (child1.getType(c2) == 4)
 				{
-					XmlElement child2 = child1.child(c2);
-					int cc3= child2.childCount();
+					XmlElement child2 = child1.getElement(c2);
+					int cc3= child2.getChildCount();
 					for (int c3=0; c3<cc3; c3++)
 					{
-						if (child2.childType(c3) == 4)
+						if (child2.getType(c3) == 4)
 					 	{
 			 			 	try
 			 			 	{
 			 			 		// A field whose text can't be read is skipped, and its slot keeps
 			 			 		// its earlier value.
-			 			 		XmlElement child3 = child2.child(c3);
+			 			 		XmlElement child3 = child2.getElement(c3);
 			 			 		
-			 			 		String tag = child3.getNodeName();
+			 			 		String tag = child3.getName();
 			 			 		if(tag.equals("Id"))
 				 			 	{
 				 			 	 	ids[itemCount] =  child3.getText(0);

@@ -71,7 +71,7 @@ public final class ListCanvas extends Canvas {
 			while (this.drawIndex < 0
 					&& this.rowY + this.rowHeight < this.maxY) {
 				this.rowY += this.rowHeight;
-				ImageTextDrawer.drawText(g, font11Image, items[drawIndex], 15,
+				ImageTextDrawer.drawString(g, font11Image, items[drawIndex], 15,
 						startY - 10 + this.rowY);
 				this.drawIndex++;
 			}

@@ -254,7 +254,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		}
 
 	
-		StripFont.drawText(g, exitFont, "Exit", screenWidth - StripFont.stringWidth("Exit") - margin, bottomY - 14);
+		FontRenderer.drawText(g, exitFont, "Exit", screenWidth - FontRenderer.stringWidth("Exit") - margin, bottomY - 14);
 	}
 
 	public final void keyPressed(int keyCode) {
@@ -361,8 +361,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			if (showExitPrompt) {
 
 				try {
-					if (!midlet.bannerInfo.links[0].equals("")) {
-						midlet.platformRequest(midlet.bannerInfo.links[0]);
+					if (!midlet.bannerData.fullImages[0].equals("")) {
+						midlet.platformRequest(midlet.bannerData.fullImages[0]);
 						midlet.destroyApp(true);
 						midlet.notifyDestroyed();
 					}
@@ -399,9 +399,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		switch (selected) {
 			case 0:{
 				System.out.println("video");
-				midlet.http_handler.fetchRequested = true;
+				midlet.http_handler.requestPending = true;
 				midlet.http_handler.requestType = 553;
-				midlet.videoList.selectedIndex = 0;
+				midlet.videoFeed.count = 0;
 				// Both the flag and the saved param are cleared, so the change survives the reload
 				// in showNotify.
 				checked[2] = false;
@@ -411,9 +411,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 1:{
-				midlet.http_handler.fetchRequested = true;
+				midlet.http_handler.requestPending = true;
 				midlet.http_handler.requestType = 556;
-				midlet.wallpaperList.selectedIndex = 0;
+				midlet.photoList.itemCount = 0;
 				checked[5] = false;
 				midlet.param.shareShown = false;
 				midlet.display.setCurrent(midlet.http_handler);
@@ -423,18 +423,18 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 2:{
 				System.out.println("Ringtones");
 				midlet.http_handler.requestType = 100;
-				midlet.http_handler.fetchRequested = true;
+				midlet.http_handler.requestPending = true;
 				midlet.display.setCurrent(midlet.http_handler);
 				break;
 			}
 			case 3:{
 				System.out.println("Holy Bible");
 				try{
-					String params = "sessionid=" + midlet.zeroText + "&section=menu&action=track&menuid=" + midlet.MenuId_HolyBible + "&screenheight=" +
+					String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_HolyBible + "&screenheight=" +
 					 screenHeight + "&screenwidth=" + screenWidth +
 					"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
-					url = ServerConfig.installNotifyUrl + params;
-					midlet.http_handler.sendRequest(url);
+					url = ServerUrls.installNotifyUrl + params;
+					midlet.http_handler.getDataFromUrl(url);
 					// The external page opens and then the MIDlet ends, so nothing after this
 					// runs.
 					midlet.platformRequest("http://m.youversion.com/");
@@ -450,11 +450,11 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 4:{
 				System.out.println("alert");
 
-				String params = "sessionid=" + midlet.zeroText + "&section=menu&action=track&menuid=" + midlet.MenuId_InviteFriends + "&screenheight=" +
+				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_InviteFriends + "&screenheight=" +
 				 screenHeight + "&screenwidth=" + screenWidth +
 				"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
-				url = ServerConfig.installNotifyUrl + params;
-				midlet.http_handler.sendRequest(url);
+				url = ServerUrls.installNotifyUrl + params;
+				midlet.http_handler.getDataFromUrl(url);
 				// Unlike cases 3 and 5, this case stays in the app and opens the contact list.
 				inviteScreen=new ContactListForm(midlet);
 				inviteScreen.loadContacts();
@@ -463,11 +463,11 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 5:
 				System.out.println("facebook");
 				try{
-				String params = "sessionid=" + midlet.zeroText + "&section=menu&action=track&menuid=" + midlet.MenuId_Facebook + "&screenheight=" +
+				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_Facebook + "&screenheight=" +
 						screenHeight + "&screenwidth=" + screenWidth +
 							"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
-					url = ServerConfig.installNotifyUrl + params;
-					midlet.http_handler.sendRequest(url);
+					url = ServerUrls.installNotifyUrl + params;
+					midlet.http_handler.getDataFromUrl(url);
 					midlet.platformRequest("https://www.facebook.com/samplepage");
 					midlet.destroyApp(true);
 					midlet.notifyDestroyed();
@@ -546,7 +546,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			}
 		}
 		// tap on the "Exit" label
-		if (x > screenWidth - StripFont.stringWidth("Exit") - margin && x < screenWidth && y >= bottomY -
+		if (x > screenWidth - FontRenderer.stringWidth("Exit") - margin && x < screenWidth && y >= bottomY -
 		14 - 3 * 5)
 		keyPressed(-7);
 	}

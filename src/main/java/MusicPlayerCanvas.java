@@ -1,7 +1,11 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
@@ -124,6 +128,25 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 
 	private boolean visible;
 
+	/**
+	 * Plays the selected tone of the ringtone feed at the current volume. A player from before is
+	 * closed first.
+	 */
+	public final void playFirstTime() throws IOException, MediaException {
+		if (player != null) {
+			player.close();
+			player = null;
+		}
+		player = Manager.createPlayer(midlet.ringtoneData.mainFiles[midlet.ringtoneList.index]);
+		player.addPlayerListener(this);
+		player.realize();
+		volumeControl = (VolumeControl) player.getControl("VolumeControl");
+		if (volumeControl != null) {
+			volume = volumeControl.setLevel(volume);
+		}
+		player.start();
+	}
+
 	public final void showNotify() {
 
 		visible = true;
@@ -215,7 +238,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 				// Flagged before switching screens so the HTTP handler shown next can see that the
 				// track ended.
 				endOfMedia = true;
-				midlet.http_handler.requestCode = 0x65;
+				midlet.http_handler.requestType = 0x65;
 				midlet.http_handler.requestPending = true;
 				midlet.display.setCurrent(midlet.http_handler);
 				return;
@@ -404,7 +427,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 
 			paintProgress(g);
 
-			String sn = midlet.themeParser.names[midlet.menuScreen.selectedIndex];
+			String sn = midlet.ringtoneData.names[midlet.ringtoneList.index];
 
 			// names wider than the screen scroll to the left
 			if (FontRenderer.stringWidth(sn) <= screenWidth) {
@@ -446,7 +469,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 		} else if (keyCode == midlet.LEFT_COMMAND) {
 		} else if (keyCode == midlet.RIGHT_COMMAND) {
 			endOfMedia = false;
-			midlet.display.setCurrent(midlet.menuScreen);
+			midlet.display.setCurrent(midlet.ringtoneList);
 		}
 		repaint();
 	}

@@ -222,7 +222,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
     	{
     		try 
     		{
-    		    midlet.platformRequest(ServerUrls.axeUrl);
+    		    midlet.platformRequest(ServerUrls.campaignUrl);
     		    midlet.destroyApp (true);
     		    midlet.notifyDestroyed ();
     	    } 
@@ -442,8 +442,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                    		      url1+="&screenwidth="+screenWidth;
 		                    		      url1+="&platform=java";
 		                    		      url1+="&appid="+midlet.appId;
-		                    		      url1+="&versionid="+midlet.versionId;
-		                    		      url1+="&uid="+midlet.param.userId;
+		                    		      url1+="&versionid="+midlet.appVersion;
+		                    		      url1+="&uid="+midlet.param.coins;
 		                    		      url1 =ServerUrls.installTrackUrl + url1;
 		                    		      try
 		                    		      {
@@ -460,8 +460,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                 	    			        // the reply is handled as a failure.
 		                 	    			        int index=response.indexOf("|");
 		                 	    			        String isTracked=response.substring(0, index);
-		                 	    			        midlet.sessionId=response.substring(index+1, response.length());
-		                 	    			        System.out.println("yes-----------"+isTracked+"------------"+midlet.sessionId);
+		                 	    			        midlet.Zero_text=response.substring(index+1, response.length());
+		                 	    			        System.out.println("yes-----------"+isTracked+"------------"+midlet.Zero_text);
 		                		                    if(isTracked.toLowerCase().equals("yes"))
 			                    		        	 {
 			                    		        	   midlet.display.setCurrent(versionForm); 
@@ -501,9 +501,9 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
         	    		             requestPending = false;
 			                         try
 			                         {
-			                        	 // Throws if installFlag is null. That is caught below,
+			                        	 // Throws if registered is null. That is caught below,
 			                        	 // and an alert is shown.
-			                        	 if(midlet.param.installFlag.equals("false"))
+			                        	 if(midlet.param.registered.equals("false"))
 				                         {
 				                        	   String url = ""; 
 				                        	   url+="&screenheight="+screenHeight;
@@ -516,7 +516,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 					           		        	   getDataFromUrl(url);	
 					           		        	if(responseReceived)
 					           		        	{
-					           		        		midlet.param.installFlag="true";
+					           		        		midlet.param.registered="true";
 						        		        	midlet.param.save();
 					           		        	}
 					           		           }
@@ -559,24 +559,24 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 				     	       					 getDataFromUrl(url);
 				     	       					 if(responseReceived)
 				     	       					 {
-					     	       					  midlet.param.registered=true;
+					     	       					  midlet.param.loggedIn=true;
 					     	       					  // Stores the whole trimmed reply body as the user
 					     	       					  // id.
-					     	       					  midlet.param.userId=response;
+					     	       					  midlet.param.coins=response;
 					     	       					  midlet.param.save();
-					     	       					  midlet.param.refresh();
+					     	       					  midlet.param.load();
 				     	       					 }
 				     	       				 System.out.println("banner image creation ");
 				     	       					  String url11 = "";  
 			     	    		                  url11+="size="+screenWidth+"x"+screenHeight;
-			     	    		                  url11+="&userid="+midlet.param.userId;  
+			     	    		                  url11+="&userid="+midlet.param.coins;  
 			     	    		                  url11 = ServerUrls.bannerUrl + url11;
 			     	    				          byte[] data =  getDataFromUrl(url11); 
 			     	    				          
 			     	    				          // A failed banner fetch passes null data to the
 			     	    				          // parser. Any exception marks the banner as failed.
 			     	    				          midlet.bannerData.parse(data);
-			     	    				          byte b1[]=getDataFromUrl(midlet.bannerData.urls[0]);
+			     	    				          byte b1[]=getDataFromUrl(midlet.bannerData.thumbImages[0]);
 			     	    				          System.out.println("b1 length------"+b1.length);
 			     	    				          
 			     	    				          Image im = Image.createImage(b1, 0, b1.length);
@@ -585,19 +585,19 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 			     	    				             // The size arguments have no effect, because
 			     	    				             // scaleImage always makes 320x44.
 			     	    				             Image img=scaleImage(im, 320, 44);
-			     	    				             midlet.mainMenu.bannerImage = img;
+			     	    				             midlet.mainMenu.banner = img;
 			     	    				             System.out.println("width---------"+img.getWidth());
 			     	    				          }
 			     	    				          else
 			     	    				          {
 			     	    				        	  System.out.println("null hai");
-			     	    				             midlet.mainMenu.bannerFailed = true;
+			     	    				             midlet.mainMenu.showBanner = true;
 			     	    				          }   	       					
 				     	       				 }
 				     	       			     catch(Exception e)
 				     	                     {
 				     	       				     System.out.println("========EXCEPTION IS HERE : " + e.toString());
-				     	       				     midlet.mainMenu.bannerFailed = true;
+				     	       				     midlet.mainMenu.showBanner = true;
 				     	       					 midlet.ShowWindow(1);
 				     	                     }
 			                    		              
@@ -618,7 +618,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		                  // Any failure in the fetch or the parse is swallowed
 	                    		                  // here, so the outer catch blocks cannot be reached.
 	                    		                  byte[] data = getDataFromUrl(ServerUrls.picsUrl);
-	                    		                  midlet.photoData.parse(data);
+	                    		                  midlet.photoList.parse(data);
                     		                       }
 	                    		              catch(Exception e) {}
                     		              midlet.ShowWindow(1);
@@ -646,12 +646,12 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                 		           try
                  	               {
                 		        	    String url1 = ""; 
-	                    		        url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Sounds;
+	                    		        url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Sounds;
 	                    		        url1+="&screenheight="+screenHeight;
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";
 	                    		        url1+="&appid="+midlet.appId;
-	                    		        url1+="&uid="+midlet.param.userId;
+	                    		        url1+="&uid="+midlet.param.coins;
 	                    		        String temp = ServerUrls.installNotifyUrl+url1;
 	                    		        // A tracking call. Its result is ignored, but a
 	                    		        // SecurityException from it is still caught below.
@@ -748,7 +748,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 			     	                      // Every entry in the tone list gets the same reply body,
 			     	                      // and this happens even when no reply came back.
 			     	                      for(int i = 0;i < midlet.ringtoneData.count;i++)
-			     	                        	 midlet.ringtoneData.c[i] = response;
+			     	                        	 midlet.ringtoneData.ratings[i] = response;
 			     	                      
 			     	                     if(responseReceived)
 			     	                     {
@@ -789,31 +789,31 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                	   System.out.println("banner image creation ");
 		                	  String url = "";  
 	    		              url+="size="+screenWidth+"x"+screenHeight;
-	    		              url+="&userid="+midlet.param.userId;  
+	    		              url+="&userid="+midlet.param.coins;  
 	    		              url = ServerUrls.bannerUrl + url;
 	    		              try
 	    		              {
 	    				     byte[] data =  getDataFromUrl(url);  
 	    				  midlet.bannerData.parse(data);
-	    				  byte b1[]=getDataFromUrl(midlet.bannerData.urls[0]);
+	    				  byte b1[]=getDataFromUrl(midlet.bannerData.thumbImages[0]);
 	    				  System.out.println("b1 length------"+b1.length);
 	    				  Image im = Image.createImage(b1, 0, b1.length);
 	    				  if(im!=null)
 	    				  {
 	    				     Image img=scaleImage(im, 320, 44);
-	    				     midlet.mainMenu.bannerImage = img;
+	    				     midlet.mainMenu.banner = img;
 	    				     System.out.println("width---------"+img.getWidth());
 	    				  }
 	    				  else
 	    				  {
 	    					  System.out.println("null hai");
-		    				  midlet.mainMenu.bannerFailed = true;
+		    				  midlet.mainMenu.showBanner = true;
 	    				  }	
 	    		              }
 	    		              catch(Exception e)
 	    		              {
 	    		            	  System.out.println("========EXCEPTION IS HERE : " + e.toString());
-	    		            	  midlet.mainMenu.bannerFailed = true;
+	    		            	  midlet.mainMenu.showBanner = true;
 	    		              }
 		                	
 		                	midlet.ShowWindow(1);
@@ -843,35 +843,35 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                   try
                            {
 		                         String url = "";  
-		       		             url+="userid="+midlet.param.userId;
+		       		             url+="userid="+midlet.param.coins;
 		       		             url+="&size="+screenWidth+"x"+screenHeight;  
 		
 			                   url = ServerUrls.picsAltUrl + url;
 		                       byte[] data =  getDataFromUrl(url);
 		                          
-                                  midlet.wallpaperData.parse(data);
-	                              midlet.angelsWallpaperList.setCountText("" + midlet.wallpaperData.count);
-	                              midlet.angelsWallpaperList.loadItems();
-	                              for(int i = 0; i < midlet.angelsWallpaperList.imageUrls.length; i++)
+                                  midlet.wallpaperParser.parse(data);
+	                              midlet.angelsWallpaperList.initWallpaperList("" + midlet.wallpaperParser.itemCount);
+	                              midlet.angelsWallpaperList.loadWallpaperList();
+	                              for(int i = 0; i < midlet.angelsWallpaperList.wallpaperLinks.length; i++)
 	                               {
 		                             responseReceived=false;
 		                             Image preview_picture = null;
 		                             try
 		                            {
-		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.imageUrls[i]);
+		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.wallpaperLinks[i]);
 		                               // A null fetch throws here, so the item is stored as null.
 		                               preview_picture =  Image.createImage(picture, 0, picture.length);
-		                               midlet.angelsWallpaperList.setImage(preview_picture, i);
+		                               midlet.angelsWallpaperList.setThumbImage(preview_picture, i);
 		                         	}
 		                   catch (Exception exception)
-		              {   midlet.angelsWallpaperList.setImage(null, i);
+		              {   midlet.angelsWallpaperList.setThumbImage(null, i);
 		                }
 		                
 		                   }
 		            
 		                  if(midlet.angelsWallpaperList.loadedCount > 0)
 		                {
-		                     midlet.angelsWallpaperList.mode = 1;
+		                     midlet.angelsWallpaperList.pendingState = 1;
 		                     midlet.display.setCurrent(midlet.angelsWallpaperList);
 		                }
 		                else
@@ -906,43 +906,43 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                             String url  = "";
                             String url1  = "";
                            
-                           url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Testimonial;
+                           url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Testimonial;
 	                       url1+="&screenheight="+screenHeight;
 	                       url1+="&screenwidth="+screenWidth;
 	                       url1+="&platform=java";
 	                       url1+="&appid="+midlet.appId;
-	                       url1+="&uid="+midlet.param.userId;
+	                       url1+="&uid="+midlet.param.coins;
 	                       String temp = ServerUrls.installNotifyUrl+url1;
 	                       getDataFromUrl(temp);
  	                         url  = "";
-                             url+="userid="+midlet.param.userId;
+                             url+="userid="+midlet.param.coins;
                              url+="&size=" + screenWidth + "x" + screenHeight;
                              url = ServerUrls.videosUrl+url;
                             System.out.println("video url :"  +url);
                               byte[] data =  getDataFromUrl(url);
-                             midlet.videoData.parse(data);
-                             midlet.angelsVideoList.setCountText("" + midlet.videoData.count);
-                             midlet.angelsVideoList.loadItems();
+                             midlet.videoFeed.parse(data);
+                             midlet.angelsVideoList.initVideoList("" + midlet.videoFeed.count);
+                             midlet.angelsVideoList.loadVideoData();
                               
-                           for(int i = 0; i < midlet.angelsVideoList.imageUrls.length; i++)
+                           for(int i = 0; i < midlet.angelsVideoList.videoIds.length; i++)
                            {
                               responseReceived=false;
                               Image preview_picture = null;
                               try
                               {
-                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.imageUrls[i]);
+                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.videoIds[i]);
                               preview_picture =  Image.createImage(picture, 0, picture.length);
-                              midlet.angelsVideoList.setImage(preview_picture, i);
+                              midlet.angelsVideoList.setThumbImage(preview_picture, i);
                          	}
                    catch (Exception exception)
-              {   midlet.angelsVideoList.setImage(null, i);
+              {   midlet.angelsVideoList.setThumbImage(null, i);
                 }
                 
                    }
             
                   if(midlet.angelsVideoList.loadedCount > 0)
                   {
-            	      midlet.angelsVideoList.mode = 2;
+            	      midlet.angelsVideoList.spare = 2;
                       
                      midlet.display.setCurrent(midlet.angelsVideoList);
                   }
@@ -973,45 +973,45 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                              requestPending = false;
                              requestType = -1;
                               String url1 = ""; 
-	                    		        url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Pics;
+	                    		        url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Pics;
 	                    		        url1+="&screenheight="+screenHeight;
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";
 	                    		        url1+="&appid="+midlet.appId;
-	                    		        url1+="&uid="+midlet.param.userId;
+	                    		        url1+="&uid="+midlet.param.coins;
 	                              
 	                            String temp = ServerUrls.installNotifyUrl+url1;
 	                        	    getDataFromUrl(temp);
 	                    		       
                                   try{
                                       String url = ""; 
-                                      url+="userid="+midlet.param.userId;
+                                      url+="userid="+midlet.param.coins;
                                       url+="&size=" + screenWidth + "x" + screenHeight;
                                       url = ServerUrls.picsUrl + url;
                                       
 	                    		      byte[] data = getDataFromUrl(url);
-	                    		      midlet.photoData.parse(data);
-	                    		       midlet.angelsPhotoList.setCountText("" + midlet.photoData.count);
-	                                   midlet.angelsPhotoList.loadItems();
-	                                   for(int i = 0; i < midlet.angelsPhotoList.imageUrls.length; i++)
+	                    		      midlet.photoList.parse(data);
+	                    		       midlet.angelsPhotoList.initEvents("" + midlet.photoList.itemCount);
+	                                   midlet.angelsPhotoList.loadFromModel();
+	                                   for(int i = 0; i < midlet.angelsPhotoList.photoDescriptions.length; i++)
 		                               {
 			                              responseReceived=false;
 			                              Image preview_picture = null;
 			                              try
 			                              {
-			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.imageUrls[i]);
+			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.photoDescriptions[i]);
 			                              preview_picture =  Image.createImage(picture, 0, picture.length);
-			                              midlet.angelsPhotoList.setImage(preview_picture, i);
+			                              midlet.angelsPhotoList.setThumbnail(preview_picture, i);
 			                         	}
 			                   catch (Exception exception)
-			              {   midlet.angelsPhotoList.setImage(null, i);
+			              {   midlet.angelsPhotoList.setThumbnail(null, i);
 			                }
 			                
 			                   }
                                    if(midlet.angelsPhotoList.loadedCount > 0)
                                    {
-                               	      midlet.angelsPhotoList.mode = 5;
-                              	      midlet.angelsPhotoList.prepare();
+                               	      midlet.angelsPhotoList.reservedFlag = 5;
+                              	      midlet.angelsPhotoList.updateTabWindow();
                                        midlet.display.setCurrent(midlet.angelsPhotoList);
                                    }
                                    else
@@ -1045,7 +1045,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                 
                 try
                 {
-                    String url = midlet.ringtoneData.urls[midlet.ringtoneList.index];
+                    String url = midlet.ringtoneData.mainFiles[midlet.ringtoneList.index];
                     System.out.println("url::::::::::::::"+url);
                     System.out.println("name----------"+midlet.ringtoneData.names[midlet.ringtoneList.index]);
                     // toneFileName throws on a name that contains a path separator, and the

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen list of photo entries with a two-row visible window, a tab strip model and a loader
- * that opens the selected photo in an ImageViewer. The same Runnable drives two threads; run()
+ * that opens the selected photo in an PhotoCanvas. The same Runnable drives two threads; run()
  * tells them apart by comparing the current thread with repaintThread and loaderThread.
  */
 public final class PhotoListCanvas extends Canvas implements Runnable {
@@ -67,7 +67,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private int visibleTabs;
 	private int menuY = 55;
 	private int menuX = 10;
-	private byte reservedFlag = 0;
+	byte reservedFlag = 0;
+	/** Previews set with an image since the last initEvents; NetworkCanvas shows the list only when this is above 0. */
+	int loadedCount = 0;
 
 	public PhotoListCanvas(AxeTeaserMIDlet midlet) {
 		this.midlet = midlet;
@@ -85,6 +87,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	 * new text, so later parseInt calls throw.
 	 */
 	public final void initEvents(String count) {
+		loadedCount = 0;
 
 		try {
 			eventCount = count;
@@ -116,8 +119,8 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		int length = Integer.parseInt(eventCount);
 		for(int i = 0; i < length; i ++) {
 			 photoIds[i] =  midlet.photoList.ids[i];
-			 photoDescriptions[i] =  midlet.photoList.descriptions[i];
-			 photoUrls[i] =  midlet.photoList.urls[i];
+			 photoDescriptions[i] =  midlet.photoList.thumbImages[i];
+			 photoUrls[i] =  midlet.photoList.mainImages[i];
 			 photoNames[i] =  midlet.photoList.names[i];
 			 System.out.println("NAME_PHOTO[" + i + "] " + photoNames[i]);
 		}
@@ -134,6 +137,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				thumbnails[index] = Image.createImage("/notAvailable.png");
 			} else {
 				thumbnails[index] = img;
+				loadedCount++;
 			}
 		} catch (Exception ex) {
 			System.out.println("setThumbImages exception");
@@ -329,7 +333,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			System.out.println("ex in paint MENU");
 		}
 
-		LargeFont.drawString(graphics, this.largeWhiteFont, "Back", this.canvasWidth - LargeFont.stringWidth("Back")
+		FontRenderer.drawText(graphics, this.largeWhiteFont, "Back", this.canvasWidth - FontRenderer.stringWidth("Back")
 				- this.rightMargin, this.bottomY - 14);
 
 		// The loading overlay covers the list. It advances one frame per paint, so the repaint
@@ -479,12 +483,12 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			try {
 				if (this.callButtonFocused) {
 
-					String param = "sessionid=" + this.midlet.sessionId + "&section=menu&action=track&menuid="
+					String param = "sessionid=" + this.midlet.Zero_text + "&section=menu&action=track&menuid="
 							+ this.midlet.MenuId_Calltrack + "&screenheight=" + this.canvasHeight + "&screenwidth="
 							+ this.canvasWidth + "&platform=java&appid=" + this.midlet.appId + "&uid="
-							+ this.midlet.param.userId;
-					String uri = Config.installNotifyUrl + param;
-					midlet.http_handler.sendRequest(uri);
+							+ this.midlet.param.coins;
+					String uri = ServerUrls.installNotifyUrl + param;
+					midlet.http_handler.getDataFromUrl(uri);
 					midlet.platformRequest("tel:18005550100");
 
 				} else {
@@ -508,8 +512,8 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 			if (!loadingRequested) {
 				callButtonFocused = false;
-				midlet.http_handler.screenState = 301;
-				midlet.http_handler.reload = true;
+				midlet.http_handler.requestType = 301;
+				midlet.http_handler.requestPending = true;
 				midlet.display.setCurrent(midlet.http_handler);
 			} else {
 				loadingRequested = false;
@@ -522,11 +526,11 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 				try {
 
-					String param = "sessionid=" + midlet.sessionId + "&section=menu&action=track&menuid="
+					String param = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid="
 							+ midlet.MenuId_Calltrack + "&screenheight=" + canvasHeight + "&screenwidth="
-							+ canvasWidth + "&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
-					String uri = Config.installNotifyUrl + param;
-					midlet.http_handler.sendRequest(uri);
+							+ canvasWidth + "&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
+					String uri = ServerUrls.installNotifyUrl + param;
+					midlet.http_handler.getDataFromUrl(uri);
 					midlet.platformRequest("tel:18005550100");
 
 				} catch (ConnectionNotFoundException cnfe) {
@@ -577,7 +581,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 					// The bytes are fetched by URL for the viewer, and the file is also written
 					// under remoteBasePath by name. Both use selectedIndex, so the selection must
 					// not change while the flag is set.
-					byte[] imgDataByteArray = AxeTeaserMIDlet.getImageBytes(photoUrls[selectedIndex]);
+					byte[] imgDataByteArray = AxeTeaserMIDlet.download(photoUrls[selectedIndex]);
 					midlet.createImageFromMemory(this.remoteBasePath, midlet.photoList.names[selectedIndex],
 							photoUrls[selectedIndex]);
 					currentImagePath = this.localPath + midlet.photoList.names[selectedIndex];
@@ -585,7 +589,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 					// Clearing the flag before switching screens stops this loop from fetching the
 					// same photo again on the next pass.
 					this.loadingRequested = false;
-					midlet.display.setCurrent(new ImageViewer(this.midlet, imgDataByteArray, 2));
+					midlet.display.setCurrent(new PhotoCanvas(this.midlet, imgDataByteArray, 2));
 
 				} catch (Exception ie) {
 					// On any failure the list is shown again. loadingRequested stays true, so the
@@ -622,13 +626,13 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		int lineHeight = 13;
 		if (this.lineCount == 0) {
 			graphics.setColor(0, 0, 0);
-			SmallFont.drawString(graphics, this.smallBlackFont, this.noDataText, 8, baseY);
+			BitmapFont.drawString(graphics, this.smallBlackFont, this.noDataText, 8, baseY);
 		} else if (lineCount == 1) {
 			if (this.useMediumFont) {
-				MediumFont.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[0], this.listX
+				ImageTextDrawer.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[0], this.listX
 						+ this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, baseY);
 			} else {
-				SmallFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[0], this.listX
+				BitmapFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[0], this.listX
 						+ this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, baseY);
 			}
 			if (this.useMediumFont) {
@@ -643,26 +647,26 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				if (this.lineCount > 2) {
 					if (this.useMediumFont) {
 						if (index == 1) {
-							MediumFont.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index] + "..",
+							ImageTextDrawer.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index] + "..",
 									this.listX + this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 						} else {
-							MediumFont.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index],
+							ImageTextDrawer.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index],
 									this.listX + this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 						}
 					} else if (index == 1) {
-						SmallFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index] + "..",
+						BitmapFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index] + "..",
 								this.listX + this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 					} else {
-						SmallFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index], this.listX
+						BitmapFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index], this.listX
 								+ this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 					}
 
 				} else {
 					if (this.useMediumFont) {
-						MediumFont.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index], this.listX
+						ImageTextDrawer.drawString(graphics, this.mediumWhiteFont, this.wrappedLines[index], this.listX
 								+ this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 					} else {
-						SmallFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index], this.listX
+						BitmapFont.drawString(graphics, this.smallBlackFont, this.wrappedLines[index], this.listX
 								+ this.thumbnails[0].getWidth() + 5 + 7 + this.avatarGap, startY);
 					}
 				}
@@ -691,7 +695,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		
 
 		if (!this.useMediumFont) {
-			rightBoundary = (this.canvasWidth - SmallFont.stringWidth("M") - 80);
+			rightBoundary = (this.canvasWidth - BitmapFont.stringWidth("M") - 80);
 			this.unusedCounter = 0;
 			this.lineCount = 0;
 			this.wrappedLines[this.lineCount] = "";
@@ -701,14 +705,14 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			boolean isWhitespaceFound = false;
 
 			for (index = 0; index < textChars.length; index++) {
-				charStripWidth += SmallFont.charWidth(textChars[index]);
+				charStripWidth += BitmapFont.charWidth(textChars[index]);
 
 				if ((textChars[index] != '\r') && (textChars[index] != '\n')) {
 					if (textChars[index] == ' ') {
 						this.wrappedLines[lineCount] = (this.wrappedLines[lineCount] + new String(textChars, readPosition, index
 								- readPosition)) + " ";
 						charStripWidth = 0;
-						wordWidth = SmallFont.stringWidth(this.wrappedLines[this.lineCount]);
+						wordWidth = BitmapFont.stringWidth(this.wrappedLines[this.lineCount]);
 						readPosition = index + 1;
 						isWhitespaceFound = true;
 					} else if (charStripWidth + wordWidth > rightBoundary) {
@@ -726,8 +730,8 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 							growWrappedLines(this.lineCount);
 							this.wrappedLines[this.lineCount] = "";
 						}
-						charStripWidth = SmallFont.charWidth(textChars[index]);
-						wordWidth = SmallFont
+						charStripWidth = BitmapFont.charWidth(textChars[index]);
+						wordWidth = BitmapFont
 								.stringWidth(wrappedLines[lineCount]);
 						readPosition = index;
 					}
@@ -748,7 +752,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 		} else {
 
-			rightBoundary = canvasWidth - MediumFont.stringWidth("M") - 80;
+			rightBoundary = canvasWidth - ImageTextDrawer.stringWidth("M") - 80;
 			this.unusedCounter = 0;
 			lineCount = 0;
 			this.wrappedLines[lineCount] = "";
@@ -759,13 +763,13 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 			for (index = 0; index < textChars.length; index++) {
 
-				charStripWidth += MediumFont.charWidth(textChars[index]);
+				charStripWidth += ImageTextDrawer.charWidth(textChars[index]);
 				if ((textChars[index] != '\r') && (textChars[index] != '\n')) {
 					if (textChars[index] == ' ') {
 						wrappedLines[lineCount] = ((wrappedLines[lineCount] + new String(textChars, readPosition, index
 								- readPosition)) + " ");
 						charStripWidth = 0;
-						wordWidth = MediumFont.stringWidth(this.wrappedLines[this.lineCount]);
+						wordWidth = ImageTextDrawer.stringWidth(this.wrappedLines[this.lineCount]);
 						readPosition = index + 1;
 						isWhitespaceFound = true;
 					} else if (charStripWidth + wordWidth > rightBoundary) {
@@ -782,8 +786,8 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 							growWrappedLines(this.lineCount);
 							this.wrappedLines[this.lineCount] = "";
 						}
-						charStripWidth = MediumFont.charWidth(textChars[index]);
-						wordWidth = MediumFont
+						charStripWidth = ImageTextDrawer.charWidth(textChars[index]);
+						wordWidth = ImageTextDrawer
 								.stringWidth(wrappedLines[lineCount]);
 						readPosition = index;
 					}
@@ -997,7 +1001,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		System.out.println("value of current slect is " + this.selectedIndex);
 		
 		// Tap on the "Back" label
-		if( x> this.canvasWidth - LargeFont.stringWidth("Back")
+		if( x> this.canvasWidth - FontRenderer.stringWidth("Back")
           - this.rightMargin && x < this.canvasWidth  && y >= (this.bottomY
           - 14 - 10) )
   {

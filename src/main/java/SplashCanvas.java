@@ -66,7 +66,7 @@ final class SplashCanvas extends Canvas implements Runnable
 		
 		if (!midlet.param.loggedIn)
 		{
-			midlet.display.setCurrent(midlet.mainCanvas);
+			midlet.display.setCurrent(midlet.registration);
 		} 
 		else 
 		{

@@ -25,7 +25,7 @@ public final class ThemeParser {
 			ByteArrayInputStream inStream = new ByteArrayInputStream(result);
 			InputStreamReader reader = new InputStreamReader(inStream);
 			// On any read or parse error nothing is stored and count stays as it was.
-			parser.finish(new XmlReader(reader));
+			parser.parse(new XmlReader(reader));
 		} catch (Exception e) {
 			System.out.println("XML Parsing Error: " + e);
 			e.printStackTrace();

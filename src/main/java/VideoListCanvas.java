@@ -71,7 +71,10 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private int itemGap = 14;
 
-	private int spare = 0;
+	int spare = 0;
+
+	/** Previews set with an image since the last initVideoList; NetworkCanvas shows the list only when this is above 0. */
+	int loadedCount = 0;
 
 	private boolean useWhiteFont;
 
@@ -137,6 +140,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
    */
   public final void initVideoList(String count)
   {
+    loadedCount = 0;
     try
     {
       // The count is stored before parsing, so showNotify and loadVideoData will parse the same
@@ -178,9 +182,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     for (int i = 0; i < event_count; i++)
     {
       videoNames[i] = midlet.videoFeed.names[i];
-      videoIds[i] = midlet.videoFeed.ids[i];
-      videoUrls[i] = midlet.videoFeed.urls[i];
-      videoTitles[i] = midlet.videoFeed.titles[i];
+      videoIds[i] = midlet.videoFeed.thumbImages[i];
+      videoUrls[i] = midlet.videoFeed.mainFiles[i];
+      videoTitles[i] = midlet.videoFeed.names[i];
       videoDescriptions[i] = midlet.videoFeed.descriptions[i];
       System.out.println("NAME_VIDEO[" + i + "] " + videoTitles[i]);
     }
@@ -201,6 +205,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       else
       {
         thumbImages[imageid] = image;
+        loadedCount++;
       }
 
     }
@@ -390,7 +395,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       System.out.println("ex in paint MENU");
     }
     // The label is right-aligned with a margin of menuMargin pixels from the right screen edge.
-    LargeFont.drawText(graphics, fontWhite14, "Back", screenWidth - LargeFont.stringWidth("Back") - menuMargin, rightEdge - 14);
+    FontRenderer.drawText(graphics, fontWhite14, "Back", screenWidth - FontRenderer.stringWidth("Back") - menuMargin, rightEdge - 14);
   }
 
   /**
@@ -539,12 +544,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             {
               // The query string for the tracking request sent before dialing. It carries session,
               // menu id, screen size, platform, app id and user id.
-              String s = ("sessionid=" + midlet.sessionId + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
+              String s = ("sessionid=" + midlet.Zero_text + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.coins);
 
 
-              String url = AppConfig.installNotifyUrl + s;
+              String url = ServerUrls.installNotifyUrl + s;
 
-              midlet.http_handler.sendRequest(url);
+              midlet.http_handler.getDataFromUrl(url);
               // Dialing starts only after the tracking request has been handed to the HTTP
               // handler.
               midlet.platformRequest("tel:18005550100");
@@ -583,12 +588,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         try
         {
-          String s = ("sessionid=" + midlet.sessionId + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
+          String s = ("sessionid=" + midlet.Zero_text + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.coins);
 
 
-          String url = AppConfig.installNotifyUrl + s;
+          String url = ServerUrls.installNotifyUrl + s;
 
-          midlet.http_handler.sendRequest(url);
+          midlet.http_handler.getDataFromUrl(url);
           midlet.platformRequest("tel:18005550100");
 
         }
@@ -658,7 +663,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     if (lineCount == 0)
     {
       graphics.setColor(0x00, 0x00, 0x00);
-      SmallFont.drawString(graphics, fontBlack9, noDataMessage, 8, i);
+      BitmapFont.drawString(graphics, fontBlack9, noDataMessage, 8, i);
       return t;
     }
 
@@ -668,11 +673,11 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         // The x column is taken from the first thumbnail's width, so every row's text shares one
         // column.
-        MediumFont.drawString(graphics, fontWhite11, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+        ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
       }
       else
       {
-        SmallFont.drawString(graphics, fontBlack9, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+        BitmapFont.drawString(graphics, fontBlack9, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
       }
       if (useWhiteFont)
       {
@@ -703,22 +708,22 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             {
               if (j == 1)
               {
-                MediumFont.drawString(graphics, fontWhite11,  wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                ImageTextDrawer.drawString(graphics, fontWhite11,  wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
               }
               else
               {
-                MediumFont.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
               }
             }
             else
             {
               if (j == 1)
               {
-                SmallFont.drawString(graphics, fontBlack9, wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
               }
               else
               {
-                SmallFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
               }
             }
           }
@@ -727,11 +732,11 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
           {
             if (useWhiteFont)
             {
-              MediumFont.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+              ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
             }
             else
             {
-              SmallFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+              BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
             }
           }
           if (useWhiteFont)
@@ -763,7 +768,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       int maxTotalLineWidth = 0;
       // On the 240-pixel screen, the line width is 240 - width("M") - 80, which leaves room for
       // the thumbnail column.
-      maxTotalLineWidth = screenWidth - MediumFont.stringWidth("M") - 80;
+      maxTotalLineWidth = screenWidth - ImageTextDrawer.stringWidth("M") - 80;
 
       wrapCount = 0;
       lineCount = 0;
@@ -780,7 +785,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         // The current character's width is added before it is classified, so a character that
         // overflows is counted on the line it starts.
-        curLinePixelLength += MediumFont.charWidth(chars[currentPos]);
+        curLinePixelLength += ImageTextDrawer.charWidth(chars[currentPos]);
         if (chars[currentPos] == '\r' || chars[currentPos] == '\n')
         {
           wrappedLines[lineCount] = wrappedLines[lineCount] + new String(chars, line_start_pos, currentPos - line_start_pos);
@@ -798,7 +803,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
           // lives in curWordPixelLength, and curLinePixelLength restarts for the next word.
           wrappedLines[lineCount] = wrappedLines[lineCount] + new String(chars, line_start_pos, currentPos - line_start_pos) + " ";
           curLinePixelLength = 0;
-          curWordPixelLength = MediumFont.stringWidth(wrappedLines[lineCount]);
+          curWordPixelLength = ImageTextDrawer.stringWidth(wrappedLines[lineCount]);
           line_start_pos = currentPos + 1;
           lastWordEndWithSpace = true;
         }
@@ -823,8 +828,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             growWrapBuffer(lineCount);
             wrappedLines[lineCount] = "";
           }
-          curLinePixelLength = MediumFont.charWidth(chars[currentPos]);
-          curWordPixelLength = MediumFont.stringWidth(wrappedLines[lineCount]);
+          curLinePixelLength = ImageTextDrawer.charWidth(chars[currentPos]);
+          curWordPixelLength = ImageTextDrawer.stringWidth(wrappedLines[lineCount]);
           // Starts at the overflowing character, not after it, so that character goes onto the new
           // line.
           line_start_pos = currentPos;
@@ -840,7 +845,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       int curWordPixelLength = 0;
       int curLinePixelLength = 0;
       int maxTotalLineWidth = 0;
-      maxTotalLineWidth = screenWidth - SmallFont.stringWidth("M") - 80;
+      maxTotalLineWidth = screenWidth - BitmapFont.stringWidth("M") - 80;
 
       wrapCount = 0;
       lineCount = 0;
@@ -853,7 +858,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       boolean lastWordEndWithSpace = false;
       for (int currentPos = 0; currentPos < chars.length; currentPos++)
       {
-        curLinePixelLength += SmallFont.charWidth(chars[currentPos]);
+        curLinePixelLength += BitmapFont.charWidth(chars[currentPos]);
         if (chars[currentPos] == '\r' || chars[currentPos] == '\n')
         {
           wrappedLines[lineCount] = wrappedLines[lineCount] + new String(chars, line_start_pos, currentPos - line_start_pos);
@@ -869,7 +874,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         {
           wrappedLines[lineCount] = wrappedLines[lineCount] + new String(chars, line_start_pos, currentPos - line_start_pos) + " ";
           curLinePixelLength = 0;
-          curWordPixelLength = SmallFont.stringWidth(wrappedLines[lineCount]);
+          curWordPixelLength = BitmapFont.stringWidth(wrappedLines[lineCount]);
           line_start_pos = currentPos + 1;
           lastWordEndWithSpace = true;
         }
@@ -894,8 +899,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             growWrapBuffer(lineCount);
             wrappedLines[lineCount] = "";
           }
-          curLinePixelLength = SmallFont.charWidth(chars[currentPos]);
-          curWordPixelLength = SmallFont.stringWidth(wrappedLines[lineCount]);
+          curLinePixelLength = BitmapFont.charWidth(chars[currentPos]);
+          curWordPixelLength = BitmapFont.stringWidth(wrappedLines[lineCount]);
           line_start_pos = currentPos;
         }
       }
@@ -1007,7 +1012,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     System.out.println("value of current slect is " + selectedIndex);
 
     // Tap on the "Back" label
-    if (point_x > screenWidth - LargeFont.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= rightEdge - 14 - 10)
+    if (point_x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= rightEdge - 14 - 10)
     {
       // Code -7 is routed through keyPressed, so it only acts when it matches one of the midlet's
       // command key codes.

@@ -70,7 +70,9 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     private String noDataText = "No Data ";
     private int thumbGap = 5;
     private boolean dragged = false;
-    private byte pendingState = 0;
+    byte pendingState = 0;
+    /** Previews set with an image since the last initWallpaperList; NetworkCanvas shows the list only when this is above 0. */
+    int loadedCount = 0;
 
     private Thread uiThread;
     private Thread imageThread;
@@ -104,6 +106,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
      */
     public void initWallpaperList(String eventcnt)
     {
+        loadedCount = 0;
         try
         {
             eventCountText =  eventcnt;
@@ -175,6 +178,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
             else
             {
                 thumbImages[position] = img;
+                loadedCount++;
             }
         }
         catch (Exception ex)
@@ -458,7 +462,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
         }
 
         // draw Back strings
-        LargeTextDrawer.drawText(g, largeWhiteFontImage, "Back", screenWidth - LargeTextDrawer.stringWidth("Back") - backMargin, backY - 14);
+        FontRenderer.drawText(g, largeWhiteFontImage, "Back", screenWidth - FontRenderer.stringWidth("Back") - backMargin, backY - 14);
 
         try
         {
@@ -482,7 +486,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                     if (tabFocused)
                     {
                         int infoTextX = (this.screenWidth - ImageTextDrawer.stringWidth(tabLabels[i])) / 2;
-                        ImageTextDrawer.drawText(g, smallWhiteFontImage, tabLabels[i], infoTextX, loginTextY);
+                        ImageTextDrawer.drawString(g, smallWhiteFontImage, tabLabels[i], infoTextX, loginTextY);
                     }
 
                     g.setColor(0xffffff);
@@ -842,15 +846,15 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
             case 0:
 
-                midlet.http_handler.pending = true;
-                midlet.http_handler.nextState = 551;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 551;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
 
             case 1:
 
-                midlet.http_handler.pending = true;
-                midlet.http_handler.nextState = 552;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 552;
                 midlet.wallpaperParser.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
                 break;
@@ -858,9 +862,9 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
             case 2:
 
                 System.out.println( "operation statement ");
-                midlet.http_handler.pending = true;
-                midlet.http_handler.nextState = 553;
-                midlet.photoParser.itemCount = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 553;
+                midlet.videoFeed.count = 0;
 
                 midlet.display.setCurrent(midlet.http_handler);
 
@@ -888,9 +892,9 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 break;
             case 5:
 
-                midlet.http_handler.pending = true;
-                midlet.http_handler.nextState = 556;
-                midlet.videoParser.itemCount = 0;
+                midlet.http_handler.requestPending = true;
+                midlet.http_handler.requestType = 556;
+                midlet.photoList.itemCount = 0;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -914,8 +918,8 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 break;
             case 7:
 
-                midlet.http_handler.nextState = 100;
-                midlet.http_handler.pending = true;
+                midlet.http_handler.requestType = 100;
+                midlet.http_handler.requestPending = true;
                 midlet.display.setCurrent(midlet.http_handler);
 
                 break;
@@ -956,7 +960,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
                 if (useWhiteFont == true)
                 {
-                    ImageTextDrawer.drawText(g, smallWhiteFontImage, wrappedLines[0], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
+                    ImageTextDrawer.drawString(g, smallWhiteFontImage, wrappedLines[0], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
                 }
                 else
                 {
@@ -985,12 +989,12 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                         {
                             if (i == 1)
                             {
-                                ImageTextDrawer.drawText(g, smallWhiteFontImage, wrappedLines[i]+"..", rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
+                                ImageTextDrawer.drawString(g, smallWhiteFontImage, wrappedLines[i]+"..", rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
 
                             }
                             else
                             {
-                                ImageTextDrawer.drawText(g, smallWhiteFontImage, wrappedLines[i], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
+                                ImageTextDrawer.drawString(g, smallWhiteFontImage, wrappedLines[i], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
 
                             }
                         }
@@ -1015,7 +1019,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                     {
                         if (useWhiteFont == true)
                         {
-                            ImageTextDrawer.drawText(g, smallWhiteFontImage, wrappedLines[i], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
+                            ImageTextDrawer.drawString(g, smallWhiteFontImage, wrappedLines[i], rowLeftX + 5 + thumbImages[0].getWidth() + 2 + thumbGap, y);
                         }
                         else
                         {
@@ -1299,7 +1303,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
         // The Back hit area is the width of the "Back" label, starting 10 pixels above the text,
         // and reaches to the bottom of the screen. It sends -7, which takes effect only if that
         // code equals one of the midlet's command key codes.
-        if (x > (screenWidth - LargeTextDrawer.stringWidth("Back") - backMargin) && x < screenWidth && y >= (backY - 14 - 10))
+        if (x > (screenWidth - FontRenderer.stringWidth("Back") - backMargin) && x < screenWidth && y >= (backY - 14 - 10))
         {
             keyPressed(-7);
         }
