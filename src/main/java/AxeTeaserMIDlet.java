@@ -295,8 +295,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
                 ros.flush();
                 conn1.close();
                 ros.close();
+                setString("File Saved ");
             }
-            setString("File Saved ");
         }
         catch(Throwable t) {
                                

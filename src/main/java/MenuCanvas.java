@@ -65,7 +65,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			background = Image.createImage("/bg.png");
 			if (currentIcon == null)
 				currentIcon = Image.createImage("/menu/themes.png");
-			if (showBanner)
+			if (showBanner || banner == null)
 				banner = Image.createImage("/menu/banner.png");
 			if (exitFont == null)
 				exitFont = Image.createImage("/font_strip/font14_white.png");

@@ -469,6 +469,11 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 		} else if (keyCode == midlet.LEFT_COMMAND) {
 		} else if (keyCode == midlet.RIGHT_COMMAND) {
 			endOfMedia = false;
+			// The tone stops here, so its end does not bring the player back over the list.
+			if (player != null) {
+				player.close();
+				player = null;
+			}
 			midlet.display.setCurrent(midlet.ringtoneList);
 		}
 		repaint();

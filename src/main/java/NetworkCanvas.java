@@ -701,9 +701,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                                            if(midlet.musicPlayer.endOfMedia)
                                            {
                                         	    // When the current tone has finished, moves to the
-                                        	    // next one. The index can reach count itself, one
-                                        	    // past the last entry, before it wraps to 0.
-                                        	    if(midlet.ringtoneList.index < midlet.ringtoneList.count)
+                                        	    // next one, and from the last entry back to 0.
+                                        	    if(midlet.ringtoneList.index < midlet.ringtoneList.count - 1)
                                         	    {
                                                     midlet.ringtoneList.index++;
                                         	    }
@@ -1034,8 +1033,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                       }
                       break;
        
-       // Saves the selected ringtone. Both catch blocks leave the current screen as it is, after
-       // showing the alert.
+       // Saves the selected ringtone. Both catch blocks show the alert, then the list again.
        case 5001 :
            {
                
@@ -1063,6 +1061,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                 {
                     showAlert("Network Access Denied : " + e.toString());
                 }
+                midlet.display.setCurrent(midlet.ringtoneList);
                 loading = false;
             }
     	   		  break;

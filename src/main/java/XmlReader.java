@@ -419,7 +419,20 @@ public final class XmlReader extends XmlEvent
 			if(read < 0)
 				endOfInput = true;
 			else
+			{
+				// A NUL ends the input: NetworkCanvas hands on its read buffer zero-padded past the
+				// body.
+				for(int i = length; i < length + read; i++)
+				{
+					if(buffer[i] == 0)
+					{
+						read = i - length;
+						endOfInput = true;
+						break;
+					}
+				}
 				length += read;
+			}
 		}
 		return length >= count;
 	}

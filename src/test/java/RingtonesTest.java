@@ -1,0 +1,55 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Job 7: play with volume and next tone, download (and a refused name), rate. */
+public class RingtonesTest extends AppHarness {
+    @Test
+    public void playDownloadAndRate() throws Exception {
+        startRegistered();
+        key(-4);
+        key(-4);
+        key(-5);
+        waitFor("the ringtone list", () -> current() == midlet.ringtoneList);
+        assertEquals(1, logged("menuid=5"));
+        assertEquals(3, midlet.ringtoneList.size());
+        assertEquals(3, midlet.ringtoneList.count);
+
+        command("Play");
+        waitFor("the player", () -> current() == midlet.musicPlayer
+                && midlet.musicPlayer.player.getState() == Player.STARTED);
+        key(-2);
+        assertEquals(80, midlet.musicPlayer.volume);
+        key(-1);
+        assertEquals(100, midlet.musicPlayer.volume);
+        waitFor("the next tone", () -> midlet.ringtoneList.index == 1 && current() == midlet.musicPlayer
+                && logged("/content/sounds/Chime.wav") == 1);
+        key(-7);
+        waitFor("the list", () -> current() == midlet.ringtoneList);
+
+        midlet.ringtoneList.setSelectedIndex(2, true);
+        command("Download");
+        waitFor("the saved tone", () -> new File(fileRoot, "PowerSounds/Drums.mp3").length() > 0);
+        waitFor("the download to end", () -> !((Boolean) field(midlet.http_handler, "loading")).booleanValue());
+        if (alertText() != null)
+            dismissAlert();
+        waitFor("the list", () -> current() == midlet.ringtoneList);
+        midlet.ringtoneData.names[0] = "..\\x";
+        midlet.ringtoneList.setSelectedIndex(0, true);
+        command("Download");
+        waitFor("the refusal", () -> alertText() != null && alertText().indexOf("Invalid file name") > 0);
+        waitFor("the list", () -> current() == midlet.ringtoneList);
+        command("Rate");
+        waitFor("the rating choice", () -> current() instanceof javax.microedition.lcdui.List
+                && current() != midlet.ringtoneList);
+        ((javax.microedition.lcdui.List) current()).setSelectedIndex(3, true);
+        command("OK");
+        waitFor("the thanks", () -> "Thank you! Your Rating Has Been Submitted.".equals(alertText()));
+        assertEquals(1, logged("sendrateing.aspx?rate=4"));
+        assertEquals("4", midlet.ringtoneData.ratings[2]);
+    }
+}
