@@ -25,8 +25,9 @@ public class MenuTest extends AppHarness {
         waitFor("the menu again", () -> current() == midlet.mainMenu);
         assertEquals(banners + 1, logged("banner.aspx"));
         assertEquals(320, midlet.mainMenu.banner.getWidth());
-        while (!((Boolean) field(midlet.mainMenu, "showExitPrompt")).booleanValue())
+        for (int i = 0; i < 4 && !((Boolean) field(midlet.mainMenu, "showExitPrompt")).booleanValue(); i++)
             key(-1);
+        assertTrue((Boolean) field(midlet.mainMenu, "showExitPrompt"));
         key(-5);
         waitFor("the app to end", () -> ended());
     }
