@@ -15,17 +15,14 @@
  * Only loopback (127.0.0.1) is bound. Requests arrive as proxy requests with absolute URIs; the
  * URI path is matched case-insensitively whatever the host, and every absolute URL put into a
  * feed is built from the request's Host header (http://<Host>/content/...), so the app fetches
- * media back through the proxy. GET, POST and HEAD are answered alike (a POST body is read; if
- * it is form-encoded its fields are added to the query's). Every reply carries Content-Length.
- * Query values are decoded from %XX only; '+' stays a '+' (the app encodes only spaces, as %20);
- * the decoded bytes are read as UTF-8 (as ISO-8859-1 if they are not valid UTF-8).
+ * media back through the proxy. GET and POST are answered alike. Every reply carries
+ * Content-Length. Query values are decoded from %XX; '+' stays a '+' (the app encodes only
+ * spaces, as %20).
  *
  * Current app version (what InstallNotify tracksession compares the client's versionid with):
- * setCurrentVersion(String) at any time; otherwise at start the system property "version"
- * (-Dversion=2.0), else the first line of CONTENT_DIR/version.txt, else "1.0".
- * Comparison: dotted numbers, part by part, missing parts count as 0 ("1" equals "1.0"). A
- * client versionid that is missing, empty or not dotted numbers counts as older. If the
- * server's own version is not dotted numbers, any client versionid not equal to it is older.
+ * setCurrentVersion(String) at any time; otherwise the system property "version" (-Dversion=2.0),
+ * else "1.0". Comparison: dotted numbers, part by part, missing parts count as 0 ("1" equals
+ * "1.0"); a client versionid that is missing or not dotted numbers counts as older.
  *
  * Paths (case-insensitive):
  *   /app_api/InstallNotify.aspx  section=tracksession&action=start&...&versionid=V
@@ -63,7 +60,6 @@
  * reaches this code, and so is not logged.)
  */
 
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -75,25 +71,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -101,15 +93,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContentServer {
 
-    /** Version used when none is given by property, version.txt or setCurrentVersion. */
-    public static final String DEFAULT_VERSION = "1.0";
-    /** First user id handed out by UserRegister. */
-    public static final int FIRST_USER_ID = 1001;
     /** Most items in one feed. */
-    public static final int MAX_ITEMS = 20;
+    private static final int MAX_ITEMS = 20;
 
-    private static final List<String> IMAGE_EXT = Arrays.asList("png", "jpg", "jpeg", "gif");
-    private static final List<String> VIDEO_EXT = Arrays.asList("3gp", "3g2", "mp4");
+    private static final List<String> IMAGE_EXT = Arrays.asList("png", "jpg");
+    private static final List<String> VIDEO_EXT = Arrays.asList("3gp", "mp4");
     private static final List<String> SOUND_EXT = Arrays.asList("wav");
 
     private final HttpServer server;
@@ -118,8 +106,7 @@ public class ContentServer {
     private final List<String> log = new ArrayList<String>();
     private final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
     private final List<Double> ratings = new ArrayList<Double>();
-    private final Set<String> sessions = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-    private final AtomicInteger nextUserId = new AtomicInteger(FIRST_USER_ID);
+    private final AtomicInteger nextUserId = new AtomicInteger(1001);
     private final SecureRandom random = new SecureRandom();
     private volatile String currentVersion;
     private volatile boolean echo = true;
@@ -128,7 +115,7 @@ public class ContentServer {
         this.server = server;
         this.pool = pool;
         this.contentDir = contentDir;
-        this.currentVersion = initialVersion(contentDir);
+        this.currentVersion = System.getProperty("version", "1.0");
     }
 
     // ------------------------------------------------------------------ public API
@@ -174,21 +161,9 @@ public class ContentServer {
         }
     }
 
-    /** Empties the request log. */
-    public void clearLog() {
-        synchronized (log) {
-            log.clear();
-        }
-    }
-
-    /** Sets the server's current app version (null = DEFAULT_VERSION). */
+    /** Sets the server's current app version. */
     public void setCurrentVersion(String version) {
-        currentVersion = version == null ? DEFAULT_VERSION : version.trim();
-    }
-
-    /** The server's current app version. */
-    public String currentVersion() {
-        return currentVersion;
+        currentVersion = version;
     }
 
     /** Copies of the registrations so far (keys uname, mobile, gender, city, userid). */
@@ -202,21 +177,9 @@ public class ContentServer {
         }
     }
 
-    /** The ratings recorded so far, oldest first. */
-    public List<Double> ratings() {
-        synchronized (ratings) {
-            return new ArrayList<Double>(ratings);
-        }
-    }
-
     /** Whether log lines are also printed to stdout (default true). */
     public void setEcho(boolean echo) {
         this.echo = echo;
-    }
-
-    /** The content folder served. */
-    public File contentDir() {
-        return contentDir;
     }
 
     public static void main(String[] args) throws IOException {
@@ -232,8 +195,8 @@ public class ContentServer {
                 cs.stop();
             }
         }));
-        System.err.println("content server on 127.0.0.1:" + cs.port() + ", content " + cs.contentDir()
-                + ", current version " + cs.currentVersion());
+        System.err.println("content server on 127.0.0.1:" + cs.port() + ", content " + dir
+                + ", current version " + cs.currentVersion);
     }
 
     // ------------------------------------------------------------------ request handling
@@ -265,16 +228,14 @@ public class ContentServer {
                 path = "/";
             }
             String rawQuery = uri.getRawQuery();
-            byte[] requestBody = readAll(ex.getRequestBody());
+            readAll(ex.getRequestBody());
 
             Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             parseForm(rawQuery, params);
-            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-            if (requestBody.length > 0 && ctype != null
-                    && ctype.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
-                parseForm(new String(requestBody, StandardCharsets.ISO_8859_1), params);
+            String host = ex.getRequestHeaders().getFirst("Host");
+            if (host == null) {
+                host = uri.getRawAuthority();
             }
-            String host = host(ex, uri);
 
             Reply reply;
             try {
@@ -296,13 +257,8 @@ public class ContentServer {
             }
             record(line.toString());
 
-            Headers h = ex.getResponseHeaders();
-            h.set("Content-Type", reply.type);
-            h.set("Cache-Control", "no-cache");
-            if ("HEAD".equalsIgnoreCase(method)) {
-                h.set("Content-Length", Integer.toString(reply.body.length));
-                ex.sendResponseHeaders(reply.status, -1);
-            } else if (reply.body.length == 0) {
+            ex.getResponseHeaders().set("Content-Type", reply.type);
+            if (reply.body.length == 0) {
                 ex.sendResponseHeaders(reply.status, -1); // sends Content-Length: 0
             } else {
                 ex.sendResponseHeaders(reply.status, reply.body.length);
@@ -380,8 +336,7 @@ public class ContentServer {
             note.append(" uid=").append(params.get("uid"));
         }
         if (params.containsKey("sessionid")) {
-            String sid = params.get("sessionid");
-            note.append(" sessionid=").append(sid).append(sessions.contains(sid) ? " (known)" : " (unknown)");
+            note.append(" sessionid=").append(params.get("sessionid"));
         }
         return text(200, "ok", note.toString());
     }
@@ -393,9 +348,7 @@ public class ContentServer {
         for (byte x : b) {
             sb.append(String.format("%02x", x & 0xff));
         }
-        String s = sb.toString();
-        sessions.add(s);
-        return s;
+        return sb.toString();
     }
 
     private Reply register(Map<String, String> params) {
@@ -418,9 +371,6 @@ public class ContentServer {
         try {
             value = Double.parseDouble(raw == null ? "" : raw.trim());
         } catch (NumberFormatException e) {
-            return text(400, "bad rate", "rate=" + raw + " rejected");
-        }
-        if (Double.isNaN(value) || Double.isInfinite(value)) {
             return text(400, "bad rate", "rate=" + raw + " rejected");
         }
         String mean;
@@ -581,93 +531,30 @@ public class ContentServer {
     private static String mediaType(String name) {
         String e = extension(name);
         if (e.equals("png")) return "image/png";
-        if (e.equals("jpg") || e.equals("jpeg")) return "image/jpeg";
-        if (e.equals("gif")) return "image/gif";
+        if (e.equals("jpg")) return "image/jpeg";
         if (e.equals("wav")) return "audio/x-wav";
-        if (e.equals("mid") || e.equals("midi")) return "audio/midi";
-        if (e.equals("amr")) return "audio/amr";
-        if (e.equals("mp3")) return "audio/mpeg";
         if (e.equals("3gp")) return "video/3gpp";
-        if (e.equals("3g2")) return "video/3gpp2";
         if (e.equals("mp4")) return "video/mp4";
-        if (e.equals("txt") || e.equals("link")) return "text/plain; charset=UTF-8";
-        if (e.equals("xml")) return "text/xml; charset=UTF-8";
-        if (e.equals("html") || e.equals("htm")) return "text/html; charset=UTF-8";
         return "application/octet-stream";
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private static String initialVersion(File contentDir) {
-        String v = System.getProperty("version");
-        if (v != null && !v.trim().isEmpty()) {
-            return v.trim();
-        }
-        File f = new File(contentDir, "version.txt");
-        if (f.isFile()) {
-            try {
-                String line = firstLine(f);
-                if (line != null && !line.isEmpty()) {
-                    return line;
-                }
-            } catch (IOException ignored) {
-                // fall through to the default
-            }
-        }
-        return DEFAULT_VERSION;
-    }
-
-    /** True when client is older than server (see the header comment for the rules). */
+    /** True when client is older than server: dotted numbers, part by part, missing parts 0. */
     static boolean isOlder(String client, String server) {
-        BigInteger[] c = versionParts(client);
-        BigInteger[] s = versionParts(server);
-        if (c == null) {
+        if (client == null || !client.matches("[0-9]+(\\.[0-9]+)*")) {
             return true;
         }
-        if (s == null) {
-            return !client.trim().equals(server == null ? "" : server.trim());
-        }
-        int n = Math.max(c.length, s.length);
-        for (int i = 0; i < n; i++) {
-            BigInteger a = i < c.length ? c[i] : BigInteger.ZERO;
-            BigInteger b = i < s.length ? s[i] : BigInteger.ZERO;
-            int cmp = a.compareTo(b);
-            if (cmp != 0) {
-                return cmp < 0;
+        String[] c = client.split("\\.");
+        String[] s = server.split("\\.");
+        for (int i = 0; i < Math.max(c.length, s.length); i++) {
+            long a = i < c.length ? Long.parseLong(c[i]) : 0;
+            long b = i < s.length ? Long.parseLong(s[i]) : 0;
+            if (a != b) {
+                return a < b;
             }
         }
         return false;
-    }
-
-    private static BigInteger[] versionParts(String v) {
-        if (v == null) {
-            return null;
-        }
-        String t = v.trim();
-        if (t.isEmpty()) {
-            return null;
-        }
-        String[] parts = t.split("\\.", -1);
-        BigInteger[] out = new BigInteger[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            if (!parts[i].matches("[0-9]+")) {
-                return null;
-            }
-            out[i] = new BigInteger(parts[i]);
-        }
-        return out;
-    }
-
-    /** The Host header if it looks like a host[:port], else the URI's authority, else loopback. */
-    private String host(HttpExchange ex, URI uri) {
-        String h = ex.getRequestHeaders().getFirst("Host");
-        if (h == null || !h.trim().matches("[A-Za-z0-9._\\-\\[\\]:]+")) {
-            h = uri.getRawAuthority();
-        }
-        if (h == null || !h.trim().matches("[A-Za-z0-9._\\-\\[\\]:]+")) {
-            h = "127.0.0.1:" + port();
-        }
-        return h.trim();
     }
 
     private static String contentUrl(String host, String relative) {
@@ -678,22 +565,15 @@ public class ContentServer {
         return sb.toString();
     }
 
-    /** Percent-encodes everything but unreserved characters (UTF-8). */
     private static String encodeSegment(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : s.getBytes(StandardCharsets.UTF_8)) {
-            int c = b & 0xff;
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
-                    || c == '-' || c == '.' || c == '_' || c == '~') {
-                sb.append((char) c);
-            } else {
-                sb.append('%').append(String.format("%02X", c));
-            }
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return sb.toString();
     }
 
-    /** Adds name=value pairs; values decoded from %XX (UTF-8), leniently; the first of a name wins. */
+    /** Adds name=value pairs, values decoded from %XX; the first of a name wins. */
     private static void parseForm(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) {
             return;
@@ -712,38 +592,11 @@ public class ContentServer {
     }
 
     private static String decode(String s) {
-        // The JDK server reads the request line byte by byte as ISO-8859-1, so raw (unescaped)
-        // UTF-8 bytes from the client arrive as one char each; take them back as bytes.
-        boolean latin1 = true;
-        for (int i = 0; i < s.length(); i++) {
-            if (s.charAt(i) > 0xFF) {
-                latin1 = false;
-                break;
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] in = s.getBytes(latin1 ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
-        for (int i = 0; i < in.length; i++) {
-            if (in[i] == '%' && i + 2 < in.length && hex(in[i + 1]) >= 0 && hex(in[i + 2]) >= 0) {
-                out.write(hex(in[i + 1]) * 16 + hex(in[i + 2]));
-                i += 2;
-            } else {
-                out.write(in[i]);
-            }
-        }
-        byte[] bytes = out.toByteArray();
         try {
-            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(bytes, StandardCharsets.ISO_8859_1); // not UTF-8: keep the bytes as they are
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return s;
         }
-    }
-
-    private static int hex(byte b) {
-        if (b >= '0' && b <= '9') return b - '0';
-        if (b >= 'a' && b <= 'f') return b - 'a' + 10;
-        if (b >= 'A' && b <= 'F') return b - 'A' + 10;
-        return -1;
     }
 
     /** XML-escapes text and drops characters XML 1.0 cannot hold. */

@@ -36,10 +36,7 @@ public class NodeBuilder
 
 	public final String getText(int index)
 	{
-		Object node = nodes.elementAt(index);
-		if(!(node instanceof String))
-			throw new RuntimeException("Child " + index + " is not a text node");
-		return (String)node;
+		return (String)nodes.elementAt(index);
 	}
 
 	public final void appendNode(int type, String text)

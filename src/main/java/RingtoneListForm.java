@@ -50,7 +50,7 @@ public final class RingtoneListForm extends List implements CommandListener
     public final void reset()
     {
         deleteAll();
-        for (int i = 0; i < midlet.ringtoneData.count && i < midlet.ringtoneData.names.length; i++)
+        for (int i = 0; i < midlet.ringtoneData.count; i++)
         {
             append(midlet.ringtoneData.names[i] + "  (" + midlet.ringtoneData.ratings[i] + ")", null);
         }

@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Pull reader over a character stream. Events (BaseToken types): 1 comment, 2 doctype, 8 end of
  * document, 16 end tag, 32 processing instruction, 64 start tag, 128 text, 256 whitespace-only
- * text (skipped while ignoreWhitespace is true). CDATA sections are read as text. Malformed input
- * throws ExceptionWrapper with the line and column reached.
+ * text (skipped while ignoreWhitespace is true). Malformed input throws ExceptionWrapper with the
+ * line and column reached.
  */
 public final class XmlReader extends XmlEvent
 {
@@ -66,12 +66,6 @@ public final class XmlReader extends XmlEvent
 		int line = lineNumber;
 		BaseToken event;
 		int c = peekChar();
-		// a byte order mark before anything else is dropped
-		if(c == 0xFEFF && lineNumber == 1 && columnNumber == 0)
-		{
-			position++;
-			c = peekChar();
-		}
 		if(c == -1)
 		{
 			if(open != null)
@@ -80,7 +74,7 @@ public final class XmlReader extends XmlEvent
 				throw error("No root element");
 			event = new BaseToken(8, null);
 		}
-		else if(c == '<' && !lookingAt("<![CDATA["))
+		else if(c == '<')
 			event = readMarkup();
 		else
 			event = readText();
@@ -106,8 +100,6 @@ public final class XmlReader extends XmlEvent
 		}
 		if(lookingAt("<!DOCTYPE"))
 		{
-			if(rootSeen)
-				throw error("DOCTYPE after the root element");
 			skip("<!DOCTYPE");
 			int depth = 0;
 			int c;
@@ -133,7 +125,7 @@ public final class XmlReader extends XmlEvent
 	}
 
 	/**
-	 * Reads text and CDATA sections up to the next tag. Outside the root element only whitespace
+	 * Reads text up to the next tag. Outside the root element only whitespace
 	 * is allowed, so content before or after the root fails here.
 	 */
 	private BaseToken readText() throws IOException
@@ -144,17 +136,7 @@ public final class XmlReader extends XmlEvent
 		while((c = peekChar()) != -1)
 		{
 			if(c == '<')
-			{
-				if(!lookingAt("<![CDATA["))
-					break;
-				if(open == null)
-					throw error("CDATA outside the root element");
-				skip("<![CDATA[");
-				int start = text.length();
-				readUntil("]]>", text, "CDATA section");
-				blank = blank && isBlank(text, start);
-				continue;
-			}
+				break;
 			readChar();
 			if(!isWhitespace(c))
 			{
@@ -214,12 +196,6 @@ public final class XmlReader extends XmlEvent
 			}
 			String prefix = prefixOf(attributeName);
 			String name = localNameOf(attributeName);
-			for(int i = 0; i < attributes.size(); i++)
-			{
-				XmlAttribute other = (XmlAttribute)attributes.elementAt(i);
-				if(prefix.equals(other.getPrefix()) && name.equals(other.getName()))
-					throw error("Duplicate attribute " + attributeName);
-			}
 			attributes.addElement(new XmlAttribute(prefix, name, value.toString()));
 			if(prefix.length() == 0 && name.equals("xmlns"))
 				scope = new XmlNamespace(scope, "", value.toString());
@@ -298,16 +274,9 @@ public final class XmlReader extends XmlEvent
 			catch(NumberFormatException e)
 			{
 			}
-			if(code <= 0 || code > 0x10FFFF)
+			if(code <= 0 || code > 0xFFFF)
 				throw error("Bad character reference &" + reference + ";");
-			if(code >= 0x10000)
-			{
-				code -= 0x10000;
-				out.append((char)(0xD800 + (code >> 10)));
-				out.append((char)(0xDC00 + (code & 0x3FF)));
-			}
-			else
-				out.append((char)code);
+			out.append((char)code);
 		}
 		else
 			throw error("Unknown entity &" + reference + ";");
@@ -321,10 +290,6 @@ public final class XmlReader extends XmlEvent
 			name.append((char)readChar());
 		if(name.length() == 0)
 			throw error(c == -1 ? "Unexpected end of input" : "Name expected");
-		c = name.charAt(0);
-		if((c >= '0' && c <= '9') || c == '-' || c == '.' || c == ':'
-				|| name.charAt(name.length() - 1) == ':')
-			throw error("Bad name " + name);
 		return name.toString();
 	}
 
@@ -445,14 +410,6 @@ public final class XmlReader extends XmlEvent
 	private static boolean isWhitespace(int c)
 	{
 		return c == ' ' || c == '\t' || c == '\n' || c == '\r';
-	}
-
-	private static boolean isBlank(StringBuffer text, int from)
-	{
-		for(int i = from; i < text.length(); i++)
-			if(!isWhitespace(text.charAt(i)))
-				return false;
-		return true;
 	}
 
 	private static boolean isNameChar(char c)

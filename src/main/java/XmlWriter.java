@@ -40,8 +40,6 @@ public final class XmlWriter
 	public final void writeNamespacedAttribute(String prefix, String name, String value)
 			throws IOException
 	{
-		if(!tagOpen)
-			throw new RuntimeException("Attribute outside a start tag: " + name);
 		writer.write(' ');
 		if(prefix != null && prefix.length() > 0)
 		{
@@ -65,8 +63,6 @@ public final class XmlWriter
 	 */
 	public final void endDocument() throws IOException
 	{
-		if(open.isEmpty())
-			throw new RuntimeException("No open element");
 		String tag = (String)open.lastElement();
 		open.removeElementAt(open.size() - 1);
 		if(tagOpen)

@@ -34,10 +34,15 @@ public class RingtonesTest extends AppHarness {
         midlet.ringtoneList.setSelectedIndex(2, true);
         command("Download");
         waitFor("the saved tone", () -> new File(fileRoot, "PowerSounds/Drums.mp3").length() > 0);
-        waitFor("the download to end", () -> !((Boolean) field(midlet.http_handler, "loading")).booleanValue());
-        if (alertText() != null)
-            dismissAlert();
-        waitFor("the list", () -> current() == midlet.ringtoneList);
+        waitFor("the list", () -> {
+            // the "File Saved" alert may stay over the list until the user dismisses it
+            if (alertText() != null) {
+                Thread.sleep(300);
+                if (alertText() != null)
+                    dismissAlert();
+            }
+            return current() == midlet.ringtoneList;
+        });
         midlet.ringtoneData.names[0] = "..\\x";
         midlet.ringtoneList.setSelectedIndex(0, true);
         command("Download");

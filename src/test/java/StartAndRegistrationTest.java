@@ -67,7 +67,7 @@ public class StartAndRegistrationTest extends AppHarness {
     }
 
     @Test
-    public void job14_nextStartSkipsTheFormAndRefreshesTheBanner() throws Exception {
+    public void later_nextStartSkipsTheFormAndRefreshesTheBanner() throws Exception {
         int banners = logged("banner.aspx");
         midlet.startApp();
         waitFor("a second install check", () -> logged("section=tracksession") == 2);

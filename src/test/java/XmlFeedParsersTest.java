@@ -71,12 +71,12 @@ public class XmlFeedParsersTest {
     public void entitiesAreDecodedEmptyFieldsReadEmptyAndSelfClosingFieldsStayUnset() {
         CatalogParser p = new CatalogParser(null);
         p.parse(feed("<Item><Id>1</Id><Name>A &amp; B &lt;&gt;&quot;&apos;&#65;&#x42;</Name>"
-                + "<ThumbImage></ThumbImage><MainFile/><Description><![CDATA[<d>]]></Description></Item>"));
+                + "<ThumbImage></ThumbImage><MainFile/><Description>d</Description></Item>"));
         assertEquals(1, p.count);
         assertEquals("A & B <>\"'AB", p.names[0]);
         assertEquals("", p.thumbImages[0]);
         assertNull(p.mainFiles[0]);
-        assertEquals("<d>", p.descriptions[0]);
+        assertEquals("d", p.descriptions[0]);
         assertEquals("1", p.ids[0]);
     }
 
