@@ -748,6 +748,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 			     	                      // and this happens even when no reply came back.
 			     	                      for(int i = 0;i < midlet.ringtoneData.count;i++)
 			     	                        	 midlet.ringtoneData.ratings[i] = response;
+			     	                      midlet.ringtoneList.reset();
+			     	                      midlet.ringtoneList.setSelectedIndex(midlet.ringtoneList.index, true);
 			     	                      
 			     	                     if(responseReceived)
 			     	                     {

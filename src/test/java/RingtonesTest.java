@@ -48,6 +48,7 @@ public class RingtonesTest extends AppHarness {
         command("Download");
         waitFor("the refusal", () -> alertText() != null && alertText().indexOf("Invalid file name") > 0);
         waitFor("the list", () -> current() == midlet.ringtoneList);
+        midlet.ringtoneList.setSelectedIndex(1, true);
         command("Rate");
         waitFor("the rating choice", () -> current() instanceof javax.microedition.lcdui.List
                 && current() != midlet.ringtoneList);
@@ -56,5 +57,8 @@ public class RingtonesTest extends AppHarness {
         waitFor("the thanks", () -> "Thank you! Your Rating Has Been Submitted.".equals(alertText()));
         assertEquals(1, logged("sendrateing.aspx?rate=4"));
         assertEquals("4", midlet.ringtoneData.ratings[2]);
+        waitFor("the list", () -> current() == midlet.ringtoneList);
+        assertEquals("Drums  (4)", midlet.ringtoneList.getString(2));
+        assertEquals(1, midlet.ringtoneList.getSelectedIndex());
     }
 }
