@@ -28,7 +28,6 @@ class AppHarness {
         fileRoot.mkdirs();
         System.setProperty("user.home", home.getPath());
         server = ContentServer.start(0, new File("stubs/content"));
-        server.setEcho(false);
         server.setCurrentVersion(serverVersion);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -35,7 +35,8 @@ public class StartAndRegistrationTest extends AppHarness {
         command("Submit");
         waitFor("the main menu", () -> current() == midlet.mainMenu);
         assertEquals(1, logged("UserRegister.aspx?uname=Asha%20Rao&mobile=5550101&gender=Male&city=Pune"));
-        String id = server.registrations().get(0).get("userid");
+        String registered = server.log().stream().filter(l -> l.contains("UserRegister.aspx")).findFirst().get();
+        String id = registered.substring(registered.indexOf("userid=") + 7).trim();
         assertEquals(id, midlet.param.coins);
         assertTrue(midlet.param.loggedIn);
         assertEquals(1, logged("banner.aspx?size=240x320&userid=" + id));

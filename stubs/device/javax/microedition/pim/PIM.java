@@ -25,8 +25,6 @@ public class PIM {
     public static final int CONTACT_LIST = 1;
 
     public static final int READ_ONLY = 1;
-    public static final int WRITE_ONLY = 2;
-    public static final int READ_WRITE = 3;
 
     private static final PIM INSTANCE = new PIM();
 
@@ -38,20 +36,12 @@ public class PIM {
     }
 
     /**
-     * Opens the contact list from the contacts file.
+     * Opens the contact list from the contacts file, whatever the list type and mode.
      *
-     * @throws PIMException for any list type other than CONTACT_LIST, or if the file exists but
-     *         cannot be read
-     * @throws IllegalArgumentException if mode is not READ_ONLY, WRITE_ONLY or READ_WRITE
+     * @throws PIMException if the file exists but cannot be read
      */
     public PIMList openPIMList(int pimListType, int mode) throws PIMException {
-        if (mode != READ_ONLY && mode != WRITE_ONLY && mode != READ_WRITE) {
-            throw new IllegalArgumentException("invalid mode " + mode);
-        }
-        if (pimListType != CONTACT_LIST) {
-            throw new PIMException("list type " + pimListType + " not supported");
-        }
-        return new TextContactList(readContacts(), mode);
+        return new TextContactList(readContacts());
     }
 
     private static Vector<Contact> readContacts() throws PIMException {

@@ -10,24 +10,16 @@ import java.util.Vector;
 final class TextContactList implements ContactList {
 
     private final Vector<Contact> contacts;
-    private final int mode;
     private boolean closed;
 
-    TextContactList(Vector<Contact> contacts, int mode) {
+    TextContactList(Vector<Contact> contacts) {
         this.contacts = contacts;
-        this.mode = mode;
     }
 
-    /**
-     * @throws PIMException if the list is closed
-     * @throws SecurityException if the list was opened WRITE_ONLY
-     */
+    /** @throws PIMException if the list is closed */
     public synchronized Enumeration items() throws PIMException {
         if (closed) {
             throw new PIMException("list closed");
-        }
-        if (mode == PIM.WRITE_ONLY) {
-            throw new SecurityException("list opened WRITE_ONLY");
         }
         return new Vector<Contact>(contacts).elements();
     }
