@@ -200,7 +200,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     /**
      * Reads the whole response into memory. With a known length the buffer starts at min(length,
      * 512) and doubles, capped at length: for 1300 bytes it goes 512, 1024, 1300. A length of 0
-     * returns an empty array.
+     * returns an empty array. A status other than 200 OK throws IOException.
      */
     static byte[] download(String urls) throws IOException {
         DataInputStream dis = null;
@@ -213,6 +213,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
         try {
             int length = (int) conn.getLength(); // Content-Length
             System.out.println("leg  "+length);
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException("HTTP " + conn.getResponseCode());
             if (length >= 0){
                 // lengh is available; the buffer grows with the data received
                 data = new byte[Math.min(length, 512)];
@@ -230,9 +232,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
                     idx = data.length;
                 }
             }else{
-                // Unknown length: the array grows by 512 per pass, and reading stops at the first
-                // read that returns fewer than 512 bytes. The returned array keeps its full size,
-                // so 700 bytes arrive in a 1024-byte array whose last 324 bytes are zero.
+                // Unknown length: the array grows by 512 per pass, and reading stops at the end of
+                // the stream. The array is then cut to the bytes read.
                 int idx = 0;
                 int size = 512;
                 dis = new DataInputStream(conn.openInputStream());
@@ -247,8 +248,12 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
                         data = temp; 
                     }
                     chunk = dis.read(data, idx, size);
-                    idx += chunk;
-                }while(chunk == size);
+                    if(chunk > 0)
+                        idx += chunk;
+                }while(chunk != -1);
+                byte[] temp = new byte[idx];
+                System.arraycopy(data, 0, temp, 0, idx);
+                data = temp;
             }
         } finally { 
             if(conn!= null)
@@ -285,6 +290,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
             // An existing file is left untouched.
             if(conn1.exists() == true)
             {
+                conn1.close();
                 setString("File already exists.");
             }
             else

@@ -102,7 +102,7 @@ public final class BitmapFont
 			if(ch > ' ' && ch < 127)
 			{
 				// The clip limits drawing to the glyph's cell at x.
-				gr.setClip(x, y, glyphWidths[ch - '!'], glyphOffsets[ch - '!']);
+				gr.setClip(x, y, glyphWidths[ch - '!'], bimap.getHeight());
 				// Shifting the whole strip left by the glyph's offset puts that glyph at x.
 				gr.drawImage(bimap, x - glyphOffsets[ch - '!'], y, 0);
 
@@ -110,42 +110,42 @@ public final class BitmapFont
 			}
 			else if(ch == 'Æ')
 			{
-				gr.setClip(x, y, glyphWidths[ASTITCH_CHAR_INDEX], glyphOffsets[ASTITCH_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[ASTITCH_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[ASTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[ASTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'Ø')
 			{
-				gr.setClip(x, y, glyphWidths[OSTITCH_CHAR_INDEX], glyphOffsets[OSTITCH_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[OSTITCH_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[OSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[OSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'Å')
 			{
-				gr.setClip(x, y, glyphWidths[ARING_CHAR_INDEX], glyphOffsets[ARING_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[ARING_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[ARING_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[ARING_CHAR_INDEX];
 			}
 			else if(ch == 'æ')
 			{
-				gr.setClip(x, y, glyphWidths[aSTITCH_CHAR_INDEX], glyphOffsets[aSTITCH_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[aSTITCH_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[aSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[aSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'ø')
 			{
-				gr.setClip(x, y, glyphWidths[oSTITCH_CHAR_INDEX], glyphOffsets[oSTITCH_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[oSTITCH_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[oSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[oSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'å')
 			{
-				gr.setClip(x, y, glyphWidths[aRING_CHAR_INDEX], glyphOffsets[aRING_CHAR_INDEX]);
+				gr.setClip(x, y, glyphWidths[aRING_CHAR_INDEX], bimap.getHeight());
 				gr.drawImage(bimap, x - glyphOffsets[aRING_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[aRING_CHAR_INDEX];

@@ -87,6 +87,9 @@ public  final class ContactListForm extends Form implements CommandListener
                        
                        c++;
                    }
+                   // A name with no number gets an empty number, so values stays in step with labels.
+                   if (values.size() < labels.size())
+                       values.addElement("");
                }
            }
            catch (Exception e){}

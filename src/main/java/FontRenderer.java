@@ -89,8 +89,8 @@ public final class FontRenderer
 			int w;
 			if (c > 32 && c < 127)
 			{
-                // The clip height is given the glyph's offset rather than a fixed line height.
-                g.setClip(x, y, glyphWidths[c - 33], glyphOffsets[c - 33]);
+                // The clip is the glyph's width by the strip's height.
+                g.setClip(x, y, glyphWidths[c - 33], font.getHeight());
                 // Shifting the strip left by the offset puts glyph i at x, and the clip hides its
                 // neighbours.
                 g.drawImage(font, x - glyphOffsets[c - 33], y, 0);
@@ -100,37 +100,37 @@ public final class FontRenderer
             {
             	if (c == 198)
             	{
-                	g.setClip(x, y, glyphWidths[94], glyphOffsets[94]);
+                	g.setClip(x, y, glyphWidths[94], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[94], y, 0);
                     w = glyphWidths[94];
             	} 
             	else if (c == 216)
             	{
-                	g.setClip(x, y, glyphWidths[95], glyphOffsets[95]);
+                	g.setClip(x, y, glyphWidths[95], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[95], y, 0);
                     w = glyphWidths[95];
             	}
                 else if (c == 197)
             	{
-                	g.setClip(x, y, glyphWidths[96], glyphOffsets[96]);
+                	g.setClip(x, y, glyphWidths[96], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[96], y, 0);
                     w = glyphWidths[96];
             	}
                 else if (c == 230)
             	{
-                	g.setClip(x, y, glyphWidths[97], glyphOffsets[97]);
+                	g.setClip(x, y, glyphWidths[97], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[97], y, 0);
                     w = glyphWidths[97];
             	}
                 else if (c == 248)
             	{
-                	g.setClip(x, y, glyphWidths[98], glyphOffsets[98]);
+                	g.setClip(x, y, glyphWidths[98], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[98], y, 0);
                     w = glyphWidths[98];
             	}
                 else if (c == 229)
             	{
-                	g.setClip(x, y, glyphWidths[99], glyphOffsets[99]);
+                	g.setClip(x, y, glyphWidths[99], font.getHeight());
                 	g.drawImage(font, x - glyphOffsets[99], y, 0);
                     w = glyphWidths[99];
             	}

@@ -52,7 +52,8 @@ public final class ItemListParserAlt
 			int cc2= child1.getChildCount();
 			for (int c2=0; c2<cc2; c2++)
 			{
-				if (child1.getType(c2) == 4)
+				// Stops taking items once 20 are stored, so the arrays never overflow.
+				if (child1.getType(c2) == 4 && itemCount < ids.length)
 				{
 					XmlElement child2 = child1.getElement(c2);
 					int cc3= child2.getChildCount();

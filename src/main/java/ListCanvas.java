@@ -66,17 +66,16 @@ public final class ListCanvas extends Canvas {
 			}
 
 			this.drawIndex = this.scrollOffset;
-			// Rows are drawn only while drawIndex is negative, so with a scrollOffset of zero or
-			// more nothing is drawn; rows also stop before maxY.
-			while (this.drawIndex < 0
+			// Rows are drawn from scrollOffset to the last item, stopping before maxY.
+			while (this.drawIndex < items.length
 					&& this.rowY + this.rowHeight < this.maxY) {
 				this.rowY += this.rowHeight;
 				ImageTextDrawer.drawString(g, font11Image, items[drawIndex], 15,
 						startY - 10 + this.rowY);
 				this.drawIndex++;
 			}
-			// Holds the index after the last drawn row; DOWN scrolls only while it is still
-			// negative.
+			// Holds the index after the last drawn row; DOWN scrolls only while items remain
+			// below it.
 			this.lastIndex = this.drawIndex;
 		} catch (Exception e) {
 		}
@@ -114,7 +113,7 @@ public final class ListCanvas extends Canvas {
 
 	public final void keyPressed(int key) {
 		if (key == midlet.DOWN) {
-			if (this.lastIndex < 0)
+			if (this.lastIndex < items.length)
 				scrollOffset++;
 		} else if (key == midlet.UP && scrollOffset > 0) {
 			scrollOffset--;

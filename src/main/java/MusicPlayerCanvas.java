@@ -160,6 +160,8 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 	}
 
 	public final void hideNotify() {
+		visible = false;
+		thread = null;
 	}
 
 	private void paintProgress(Graphics g) {
@@ -227,7 +229,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 					if (this.player != null) {
 						this.player.deallocate();
 						this.player.stop();
-						this.player.realize();
+						this.player.close();
 						this.player = null;
 						System.gc();
 					}

@@ -293,9 +293,10 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
     }
 
     /**
-     * Fetches a URL and returns the body. It returns null on IOException. Other exceptions, such
-     * as SecurityException or a malformed URL, reach the caller. The returned buffer is larger
-     * than the body: it is zero-padded past the bytes read, by up to 512 bytes.
+     * Fetches a URL and returns the body. It returns null on IOException or on a status other
+     * than 200 OK. Other exceptions, such as SecurityException or a malformed URL, reach the
+     * caller. The returned buffer is larger than the body: it is zero-padded past the bytes read,
+     * by up to 512 bytes.
      */
     public final byte[] getDataFromUrl(String a_url)
     {
@@ -341,6 +342,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
             	 int length = (int)httpConn1.getLength();  
             	 System.out.println("222222  getDataFromUrl url ==  " + url + "  length== " + length);
                  int responseCode = httpConn1.getResponseCode();
+                 if(responseCode != HttpConnection.HTTP_OK)
+                     throw new IOException("HTTP " + responseCode);
                  int index = 0;
                  dataStream = new DataInputStream(httpConn1.openInputStream());
                  byte[] b = new byte[512];
@@ -432,7 +435,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                 	    {
                 	    	// Install tracking. The server reply is expected as "flag|sessionId".
                 	    	// A reply of "yes" shows the version form. Any other reply, or no
-                	    	// reply at all, queues request 2.
+                	    	// reply at all (or one without '|'), queues request 2.
                 	    	case 1 : {
 	                	    		      loading = true;
 		                    		      requestPending = false;
@@ -448,7 +451,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                    		      try
 		                    		      {
 		                    		           byte[] bt=getDataFromUrl(url1);
-		                    		           if(bt != null)
+		                    		           if(bt != null && new String(bt).indexOf("|") >= 0)
 		                    		           {
 		                    		        	
 		                    		        	    // This local shadows the response field.
@@ -456,8 +459,6 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                    		        	 
 		                    		        	    response=response.trim();
 		                 	    			        System.out.println("yes-----------"+response);
-		                 	    			        // With no '|' the index is -1, substring throws, and
-		                 	    			        // the reply is handled as a failure.
 		                 	    			        int index=response.indexOf("|");
 		                 	    			        String isTracked=response.substring(0, index);
 		                 	    			        midlet.Zero_text=response.substring(index+1, response.length());
@@ -695,9 +696,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                                            requestPending = false;        		          
                                            try{
                                            try{
-                                           // Any failure here is swallowed by the inner catch, so
-                                           // the alerts below cannot run and the screen stays as
-                                           // it was.
+                                           // A failure here shows the retry alert, then the list.
                                            if(midlet.musicPlayer.endOfMedia)
                                            {
                                         	    // When the current tone has finished, moves to the
@@ -715,7 +714,11 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
        
                                         midlet.display.setCurrent(midlet.musicPlayer);
                                            }
-                                           catch(Exception e){}
+                                           catch(Exception e)
+                                           {
+                                               showAlert("Please Try Again Later");
+                                               midlet.display.setCurrent(midlet.ringtoneList);
+                                           }
                                    }
                                catch(SecurityException e)
                                {
@@ -745,7 +748,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 
 			     	                     			getDataFromUrl(ServerUrls.ratingUrl+url);
 			     	                      // Every entry in the tone list gets the same reply body,
-			     	                      // and this happens even when no reply came back.
+			     	                      // when a reply came back.
+			     	                      if(responseReceived)
 			     	                      for(int i = 0;i < midlet.ringtoneData.count;i++)
 			     	                        	 midlet.ringtoneData.ratings[i] = response;
 			     	                      midlet.ringtoneList.reset();
@@ -966,8 +970,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                      loading = false; 
                        }
                        break;
-    	  // Photos. The tracking call runs outside the try, so a SecurityException from it ends
-    	  // the worker thread.
+    	  // Photos. It tracks the menu open, then loads the list and previews the same way as 552.
     	  case 556:
                       { 
                               loading = true;
@@ -981,10 +984,10 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		        url1+="&appid="+midlet.appId;
 	                    		        url1+="&uid="+midlet.param.coins;
 	                              
+                                  try{
 	                            String temp = ServerUrls.installNotifyUrl+url1;
 	                        	    getDataFromUrl(temp);
 	                    		       
-                                  try{
                                       String url = ""; 
                                       url+="userid="+midlet.param.coins;
                                       url+="&size=" + screenWidth + "x" + screenHeight;

@@ -836,9 +836,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 								+ this.avatarGap + this.viewButton.getWidth()
 
 						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2 + this.viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					selectedIndex = index;
 
 				}
@@ -857,9 +857,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 						&& regionX < 5 + listX + thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
 						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2 + viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + viewButton.getHeight()) {
 					selectedIndex = index;
 
 				}
@@ -881,10 +881,10 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 								+ this.avatarGap + this.viewButton.getWidth()
 						&& regionY > this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
-								+ this.listTop + 22 + 5 + 2 + viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + viewButton.getHeight()) {
 					selectedIndex = index;
 
 				}
@@ -934,9 +934,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 								+ this.avatarGap + this.viewButton.getWidth()
 
 						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2 + this.viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 					keyPressed(-5);
 
@@ -956,9 +956,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 						&& regionX < 5 + this.listX + this.thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
 						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
-								+ this.listTop + 22 + 5 + 2 + this.viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 					keyPressed(-5);
 
@@ -982,10 +982,10 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 								+ this.avatarGap + this.viewButton.getWidth()
 						&& regionY > this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
-								+ this.listTop + 22 + 5 + 2
+								+ this.listTop + 22 - 2
 						&& regionY < this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
-								+ this.listTop + 22 + 5 + 2 + this.viewButton.getHeight()) {
+								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 
 					keyPressed(-5);

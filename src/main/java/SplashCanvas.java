@@ -63,6 +63,9 @@ final class SplashCanvas extends Canvas implements Runnable
 		catch (InterruptedException ie)
 		{
 		}
+		// A thread whose showing has ended leaves the routing to the one the next show started.
+		if (loaderThread != Thread.currentThread())
+			return;
 		
 		if (!midlet.param.loggedIn)
 		{

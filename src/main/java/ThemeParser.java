@@ -3,8 +3,8 @@ import java.io.InputStreamReader;
 
 public final class ThemeParser {
 	/**
-	 * Every array holds 20 entries, and count indexes all of them, so item number 20 or more goes
-	 * out of bounds.
+	 * Every array holds 20 entries, and count indexes all of them; records after the twentieth are
+	 * not taken.
 	 */
 	private String[] ids = new String[20];
 
@@ -40,7 +40,7 @@ public final class ThemeParser {
 				XmlElement parentNode = root.getElement(i);
 				int eChildCount = parentNode.getChildCount();
 				for (int j = 0; j < eChildCount; j++) {
-					if (parentNode.getType(j) == 4) {
+					if (parentNode.getType(j) == 4 && count < ids.length) {
 						XmlElement childNode = parentNode.getElement(j);
 						int cChildCount = childNode.getChildCount();
 						for (int k = 0; k < cChildCount; k++) {

@@ -63,6 +63,9 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
 			System.out.println("pt2");
 			// Runs off the UI thread because realize() can block on network I/O.
 			videoControl = (VideoControl)player.getControl("VideoControl");
+			// A player with no video control is handled like any other media error.
+			if (videoControl == null)
+				throw new MediaException("No VideoControl");
 			
 			// Display full screen no native chrome
 			BlackCanvas blackCanvas = new BlackCanvas(this);

@@ -926,8 +926,8 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
 
         // The play button area runs from the text column start to the play image width, and from
-        // row y+29 to y+29 plus the play image height.
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + playImage.getHeight())
+        // row y+49, where paint draws it, to y+49 plus the play image height.
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
         }
@@ -935,7 +935,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       }
       if (i == selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + playImage.getHeight()))
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
         {
           selectedIndex = i;
         }
@@ -943,7 +943,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       }
       if (i > selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + playImage.getHeight())
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
         }
@@ -978,7 +978,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     {
       if (i < selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + playImage.getHeight())
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
           keyPressed(-5);
@@ -989,7 +989,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
       if (i == selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + playImage.getHeight()))
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
         {
           selectedIndex = i;
           keyPressed(-5);
@@ -999,7 +999,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       }
       if (i > selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + playImage.getHeight())
+        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
           keyPressed(-5);

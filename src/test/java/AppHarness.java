@@ -1,5 +1,8 @@
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -10,6 +13,9 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Test helper: starts the stand-in content server and the MIDlet in MicroEmulator, headless and in
@@ -37,6 +43,15 @@ class AppHarness {
                 "AxeTeaserMIDlet" });
         waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof AxeTeaserMIDlet);
         midlet = (AxeTeaserMIDlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Sends the app's requests from now on to a server on this machine that answers with handler. */
+    static HttpServer otherServer(HttpHandler handler) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", handler);
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        return other;
     }
 
     /** Starts everything and registers a user through the form, ending on the main menu. */
@@ -72,17 +87,22 @@ class AppHarness {
     }
 
     static void key(int code) throws Exception {
+        settle();
         display().keyPressed(code);
         settle();
     }
 
     static void tap(int x, int y) throws Exception {
+        settle();
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
         settle();
     }
 
-    /** Waits until the emulator's event thread has handled what was sent before. */
+    /**
+     * Waits until the emulator's event thread has handled what was sent before, such as the
+     * hideNotify of the screen left, which it may deliver after the next screen shows.
+     */
     static void settle() throws Exception {
         final boolean[] ran = { false };
         midlet.display.callSerially(() -> ran[0] = true);
@@ -92,6 +112,7 @@ class AppHarness {
     /** Sends the command with this label on the current screen, as a soft key press does. */
     static void command(String label) throws Exception {
         waitFor("a screen", () -> current() != null);
+        settle();
         Displayable d = current();
         Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
         getCommands.setAccessible(true);
@@ -120,7 +141,8 @@ class AppHarness {
     }
 
     /** Queues a request on the HTTP screen and shows it, as the app's screens do. */
-    static void request(int type) {
+    static void request(int type) throws Exception {
+        settle();
         midlet.http_handler.requestType = type;
         midlet.http_handler.requestPending = true;
         midlet.display.setCurrent(midlet.http_handler);

@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.media.Player;
 
@@ -22,12 +24,14 @@ public class RingtonesTest extends AppHarness {
         command("Play");
         waitFor("the player", () -> current() == midlet.musicPlayer
                 && midlet.musicPlayer.player.getState() == Player.STARTED);
+        Player first = midlet.musicPlayer.player;
         key(-2);
         assertEquals(80, midlet.musicPlayer.volume);
         key(-1);
         assertEquals(100, midlet.musicPlayer.volume);
         waitFor("the next tone", () -> midlet.ringtoneList.index == 1 && current() == midlet.musicPlayer
                 && logged("/content/sounds/Chime.wav") == 1);
+        assertEquals(Player.CLOSED, first.getState());
         key(-7);
         waitFor("the list", () -> current() == midlet.ringtoneList);
 
@@ -60,5 +64,26 @@ public class RingtonesTest extends AppHarness {
         waitFor("the list", () -> current() == midlet.ringtoneList);
         assertEquals("Drums  (4)", midlet.ringtoneList.getString(2));
         assertEquals(1, midlet.ringtoneList.getSelectedIndex());
+
+        // a tone sent with no length, in pieces, is saved whole
+        byte[] chime = Files.readAllBytes(new File("stubs/content/sounds/Chime.wav").toPath());
+        AtomicInteger sent = new AtomicInteger();
+        otherServer(ex -> {
+            sent.incrementAndGet();
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(chime, 0, 100);
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            ex.getResponseBody().write(chime, 100, chime.length - 100);
+            ex.close();
+        });
+        midlet.ringtoneList.setSelectedIndex(1, true);
+        command("Download");
+        waitFor("the download", () -> sent.get() == 1 && !midlet.http_handler.requestPending
+                && !((Boolean) field(midlet.http_handler, "loading")).booleanValue());
+        assertArrayEquals(chime, Files.readAllBytes(new File(fileRoot, "PowerSounds/Chime.mp3").toPath()));
     }
 }

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** Job 4: the video list, playback, the call button and Back; a second visit is not doubled. */
@@ -22,6 +25,11 @@ public class VideosTest extends AppHarness {
         waitFor("the video screen", () -> current() instanceof BlackCanvas);
         key(-7);
         waitFor("the list", () -> current() == midlet.angelsVideoList);
+        // a tap on the selected row's play button, where paint draws it (x 85-115, y 149-163)
+        tap(100, 156);
+        waitFor("the video screen", () -> current() instanceof BlackCanvas);
+        key(-7);
+        waitFor("the list", () -> current() == midlet.angelsVideoList);
         key(-2);
         key(-2);
         key(-5);
@@ -32,5 +40,34 @@ public class VideosTest extends AppHarness {
         waitFor("the second video list", () -> current() == midlet.angelsVideoList);
         assertEquals(2, midlet.videoFeed.count);
         assertEquals(2, midlet.angelsVideoList.videoIds.length);
+
+        // the list's text drawers show whole glyphs: '!', the strip's first, fills its cell
+        assertEquals(5 * 11, inked(11, (g, font) -> BitmapFont.drawString(g, font, "!", 0, 0)));
+        assertEquals(4 * 13, inked(13, (g, font) -> ImageTextDrawer.drawString(g, font, "!", 0, 0)));
+        assertEquals(6 * 16, inked(16, (g, font) -> FontRenderer.drawText(g, font, "!", 0, 0)));
+    }
+
+    interface Draw {
+        void draw(Graphics g, Image font);
+    }
+
+    /** Draws with a solid black font strip of that height on white; counts the black pixels. */
+    static int inked(int height, Draw draw) {
+        Image strip = Image.createImage(1000, height);
+        Graphics g = strip.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 1000, height);
+        Image target = Image.createImage(40, 40);
+        g = target.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, 40, 40);
+        draw.draw(g, Image.createImage(strip));
+        int[] pixels = new int[40 * 40];
+        target.getRGB(pixels, 0, 40, 0, 0, 40, 40);
+        int n = 0;
+        for (int p : pixels)
+            if ((p & 0xffffff) == 0)
+                n++;
+        return n;
     }
 }

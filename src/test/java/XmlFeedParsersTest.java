@@ -68,6 +68,22 @@ public class XmlFeedParsersTest {
     }
 
     @Test
+    public void listParsersKeepTheFirstTwentyItemsAndCountNoMore() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 21; i++)
+            items.append(item("Id", "" + i, "Name", "N" + i));
+        ItemListParser list = new ItemListParser(null);
+        list.parse(feed(items.toString()));
+        ItemListParserAlt alt = new ItemListParserAlt(null);
+        alt.parse(feed(items.toString()));
+        ThemeParser theme = new ThemeParser(null);
+        theme.parse(feed(items.toString()));
+        assertArrayEquals(new int[] {20, 20, 20}, new int[] {list.itemCount, alt.itemCount, theme.count});
+        assertArrayEquals(new String[] {"N20", "N20", "N20"},
+                new String[] {list.names[19], alt.names[19], theme.names[19]});
+    }
+
+    @Test
     public void entitiesAreDecodedEmptyFieldsReadEmptyAndSelfClosingFieldsStayUnset() {
         CatalogParser p = new CatalogParser(null);
         p.parse(feed("<Item><Id>1</Id><Name>A &amp; B &lt;&gt;&quot;&apos;&#65;&#x42;</Name>"
