@@ -46,12 +46,11 @@ class AppHarness {
     }
 
     /** Sends the app's requests from now on to a server on this machine that answers with handler. */
-    static HttpServer otherServer(HttpHandler handler) throws IOException {
+    static void otherServer(HttpHandler handler) throws IOException {
         HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         other.createContext("/", handler);
         other.start();
         System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-        return other;
     }
 
     /** Starts everything and registers a user through the form, ending on the main menu. */
