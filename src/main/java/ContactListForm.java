@@ -49,12 +49,12 @@ public  final class ContactListForm extends Form implements CommandListener
      **/
     public final void loadContacts(){
         System.out.println("data 12");
-        String contacts =midlet.param.playerName;
+        String contacts =midlet.param.contacts;
         System.out.println("data 13 "+contacts);
         labels.removeAllElements();
         values.removeAllElements();
         
-           if(midlet.param.playerName.equals(""))
+           if(midlet.param.contacts.equals(""))
            {
                append("Contacts are not available, Please update your contact list");
            }

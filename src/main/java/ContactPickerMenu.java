@@ -11,7 +11,7 @@ import javax.microedition.pim.PIM;
 
 /**
  * The contact picker behind the contact list's Refresh: lists the phone book's contacts that have
- * a number, and Save stores the picked ones in param.playerName as "name|number~" entries, the
+ * a number, and Save stores the picked ones in param.contacts as "name|number~" entries, the
  * form ContactListForm reads. Either command shows the contact list again.
  */
 public final class ContactPickerMenu extends List implements CommandListener
@@ -73,7 +73,7 @@ public final class ContactPickerMenu extends List implements CommandListener
                     contacts += getString(i) + "|" + numbers.elementAt(i) + "~";
                 }
             }
-            midlet.param.playerName = contacts;
+            midlet.param.contacts = contacts;
             midlet.param.save();
         }
         new ContactListForm(midlet).loadContacts();

@@ -392,7 +392,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	/**
 	 * Acts on the selected index 0 to 5; any other index does nothing. Cases 0 to 2 hand the
 	 * display to http_handler with a request type. Cases 3 to 5 first send a tracking request
-	 * built from the session text, menu id, screen size, app id and coins.
+	 * built from the session id, menu id, screen size, app id and user id.
 	 */
 	private void executeSelected() {
 		String url;
@@ -432,7 +432,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				try{
 					String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_HolyBible + "&screenheight=" +
 					 screenHeight + "&screenwidth=" + screenWidth +
-					"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
+					"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					url = ServerUrls.installNotifyUrl + params;
 					midlet.http_handler.getDataFromUrl(url);
 					// The external page opens and then the MIDlet ends, so nothing after this
@@ -452,7 +452,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
 				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_InviteFriends + "&screenheight=" +
 				 screenHeight + "&screenwidth=" + screenWidth +
-				"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
+				"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 				url = ServerUrls.installNotifyUrl + params;
 				midlet.http_handler.getDataFromUrl(url);
 				// Unlike cases 3 and 5, this case stays in the app and opens the contact list.
@@ -465,7 +465,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				try{
 				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_Facebook + "&screenheight=" +
 						screenHeight + "&screenwidth=" + screenWidth +
-							"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
+							"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					url = ServerUrls.installNotifyUrl + params;
 					midlet.http_handler.getDataFromUrl(url);
 					midlet.platformRequest("https://www.facebook.com/samplepage");

@@ -446,7 +446,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                    		      url1+="&platform=java";
 		                    		      url1+="&appid="+midlet.appId;
 		                    		      url1+="&versionid="+midlet.appVersion;
-		                    		      url1+="&uid="+midlet.param.coins;
+		                    		      url1+="&uid="+midlet.param.userId;
 		                    		      url1 =ServerUrls.installTrackUrl + url1;
 		                    		      try
 		                    		      {
@@ -563,14 +563,14 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 					     	       					  midlet.param.loggedIn=true;
 					     	       					  // Stores the whole trimmed reply body as the user
 					     	       					  // id.
-					     	       					  midlet.param.coins=response;
+					     	       					  midlet.param.userId=response;
 					     	       					  midlet.param.save();
 					     	       					  midlet.param.load();
 				     	       					 }
 				     	       				 System.out.println("banner image creation ");
 				     	       					  String url11 = "";  
 			     	    		                  url11+="size="+screenWidth+"x"+screenHeight;
-			     	    		                  url11+="&userid="+midlet.param.coins;  
+			     	    		                  url11+="&userid="+midlet.param.userId;  
 			     	    		                  url11 = ServerUrls.bannerUrl + url11;
 			     	    				          byte[] data =  getDataFromUrl(url11); 
 			     	    				          
@@ -652,7 +652,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";
 	                    		        url1+="&appid="+midlet.appId;
-	                    		        url1+="&uid="+midlet.param.coins;
+	                    		        url1+="&uid="+midlet.param.userId;
 	                    		        String temp = ServerUrls.installNotifyUrl+url1;
 	                    		        // A tracking call. Its result is ignored, but a
 	                    		        // SecurityException from it is still caught below.
@@ -794,7 +794,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                	   System.out.println("banner image creation ");
 		                	  String url = "";  
 	    		              url+="size="+screenWidth+"x"+screenHeight;
-	    		              url+="&userid="+midlet.param.coins;  
+	    		              url+="&userid="+midlet.param.userId;  
 	    		              url = ServerUrls.bannerUrl + url;
 	    		              try
 	    		              {
@@ -848,7 +848,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                   try
                            {
 		                         String url = "";  
-		       		             url+="userid="+midlet.param.coins;
+		       		             url+="userid="+midlet.param.userId;
 		       		             url+="&size="+screenWidth+"x"+screenHeight;  
 		
 			                   url = ServerUrls.picsAltUrl + url;
@@ -916,11 +916,11 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                       url1+="&screenwidth="+screenWidth;
 	                       url1+="&platform=java";
 	                       url1+="&appid="+midlet.appId;
-	                       url1+="&uid="+midlet.param.coins;
+	                       url1+="&uid="+midlet.param.userId;
 	                       String temp = ServerUrls.installNotifyUrl+url1;
 	                       getDataFromUrl(temp);
  	                         url  = "";
-                             url+="userid="+midlet.param.coins;
+                             url+="userid="+midlet.param.userId;
                              url+="&size=" + screenWidth + "x" + screenHeight;
                              url = ServerUrls.videosUrl+url;
                             System.out.println("video url :"  +url);
@@ -982,14 +982,14 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";
 	                    		        url1+="&appid="+midlet.appId;
-	                    		        url1+="&uid="+midlet.param.coins;
+	                    		        url1+="&uid="+midlet.param.userId;
 	                              
                                   try{
 	                            String temp = ServerUrls.installNotifyUrl+url1;
 	                        	    getDataFromUrl(temp);
 	                    		       
                                       String url = ""; 
-                                      url+="userid="+midlet.param.coins;
+                                      url+="userid="+midlet.param.userId;
                                       url+="&size=" + screenWidth + "x" + screenHeight;
                                       url = ServerUrls.picsUrl + url;
                                       

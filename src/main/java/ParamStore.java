@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Persists the game settings and progress as a single RMS record (record id 1) in the store named
- * by sessionKey.
+ * by recordStoreName.
  */
 public final class ParamStore
 {
@@ -19,14 +19,14 @@ public final class ParamStore
 	private boolean needsInsert;
 	public String registered = "false";
 	boolean loggedIn = false;
-	private String sessionKey = "RFC_100";
+	private String recordStoreName = "RFC_100";
 	private int score = 0;
 	private String nickname = "";
 	private String lastResult = "-";
-	String coins = "0";	
+	String userId = "0";	
 	private int level = 0;
 	private int lives = 0;
-	String playerName = "";
+	String contacts = "";
 	public boolean purchased = false;
 	private static String serverMessage = "";	
  
@@ -55,10 +55,10 @@ public final class ParamStore
 			// same order, or every later field is misread.
 			dos.writeUTF(registered);
 			dos.writeBoolean(loggedIn);
-			dos.writeUTF(coins);
+			dos.writeUTF(userId);
 			dos.writeInt(level);
 			dos.writeInt(lives);
-			dos.writeUTF(playerName);
+			dos.writeUTF(contacts);
 			dos.writeInt(score);
 			dos.writeUTF(nickname);
 			dos.writeUTF(lastResult);
@@ -103,7 +103,7 @@ public final class ParamStore
 		try
 		{
 			//RMS - Record store management system
-			RecordStore rs = RecordStore.openRecordStore(sessionKey, true);
+			RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
 			// An empty store needs addRecord, which assigns the first record id; later saves
 			// overwrite that record.
 			if (rs.getNumRecords() <= 0)
@@ -148,7 +148,7 @@ public final class ParamStore
 		System.out.println("????????????? READING DB ???????????");
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(sessionKey, true);
+			RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
 			// First run or wiped store: reset to defaults and save them, so the next load finds
 			// record 1.
 			if (rs.getNumRecords() <= 0)
@@ -157,11 +157,11 @@ public final class ParamStore
 				System.out.println("GOING TO INIT PARAM");
 				registered ="false";
 				loggedIn = false;
-				coins = "0";			
+				userId = "0";			
 				
 				level = 0;
 				lives = 0;
-				playerName = "";
+				contacts = "";
 				score = 0;
 				nickname = "";
 				lastResult = "-";
@@ -188,10 +188,10 @@ public final class ParamStore
 			
 			
 				loggedIn = dis.readBoolean();	
-				coins = dis.readUTF();
+				userId = dis.readUTF();
 				level = dis.readInt();
 				lives = dis.readInt();
-				playerName = dis.readUTF();
+				contacts = dis.readUTF();
 				score = dis.readInt();
 				nickname = dis.readUTF();
 				lastResult = dis.readUTF();

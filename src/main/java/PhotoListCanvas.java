@@ -486,7 +486,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 					String param = "sessionid=" + this.midlet.Zero_text + "&section=menu&action=track&menuid="
 							+ this.midlet.MenuId_Calltrack + "&screenheight=" + this.canvasHeight + "&screenwidth="
 							+ this.canvasWidth + "&platform=java&appid=" + this.midlet.appId + "&uid="
-							+ this.midlet.param.coins;
+							+ this.midlet.param.userId;
 					String uri = ServerUrls.installNotifyUrl + param;
 					midlet.http_handler.getDataFromUrl(uri);
 					midlet.platformRequest("tel:18005550100");
@@ -528,7 +528,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 					String param = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid="
 							+ midlet.MenuId_Calltrack + "&screenheight=" + canvasHeight + "&screenwidth="
-							+ canvasWidth + "&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.coins;
+							+ canvasWidth + "&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					String uri = ServerUrls.installNotifyUrl + param;
 					midlet.http_handler.getDataFromUrl(uri);
 					midlet.platformRequest("tel:18005550100");

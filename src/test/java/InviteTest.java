@@ -31,13 +31,13 @@ public class InviteTest extends AppHarness {
         assertEquals(2, choices.size());
         ParamStore reread = new ParamStore(midlet);
         reread.load();
-        assertEquals(midlet.param.playerName, reread.playerName);
+        assertEquals(midlet.param.contacts, reread.contacts);
         choices.setSelectedIndex(0, true);
         choices.setSelectedIndex(1, true);
         command("Submit");
         waitFor("the alert", () -> alertText() != null);
-        String[] first = midlet.param.playerName.split("~")[0].split("\\|");
-        String[] second = midlet.param.playerName.split("~")[1].split("\\|");
+        String[] first = midlet.param.contacts.split("~")[0].split("\\|");
+        String[] second = midlet.param.contacts.split("~")[1].split("\\|");
         assertEquals(second[0] + "|" + second[1] + "  , " + first[0] + "|" + first[1] + "  , ", alertText());
         waitFor("the contact list", () -> current() == form);
         command("Back");

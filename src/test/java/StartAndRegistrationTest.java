@@ -37,7 +37,7 @@ public class StartAndRegistrationTest extends AppHarness {
         assertEquals(1, logged("UserRegister.aspx?uname=Asha%20Rao&mobile=5550101&gender=Male&city=Pune"));
         String registered = server.log().stream().filter(l -> l.contains("UserRegister.aspx")).findFirst().get();
         String id = registered.substring(registered.indexOf("userid=") + 7).trim();
-        assertEquals(id, midlet.param.coins);
+        assertEquals(id, midlet.param.userId);
         assertTrue(midlet.param.loggedIn);
         assertEquals(1, logged("banner.aspx?size=240x320&userid=" + id));
         assertEquals(320, midlet.mainMenu.banner.getWidth());
@@ -53,7 +53,7 @@ public class StartAndRegistrationTest extends AppHarness {
         reread.load();
         assertTrue(reread.loggedIn);
         assertEquals("true", reread.registered);
-        assertEquals(midlet.param.coins, reread.coins);
+        assertEquals(midlet.param.userId, reread.userId);
     }
 
     @Test
