@@ -40,7 +40,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     public Command go;
     String appId = "DemoBrand";
     String imei = "12434";
-    String Zero_text = "0";
+    String sessionId = "0";
     public int LEFT_COMMAND = -6;
     public int RIGHT_COMMAND = -7;
     public int FIRE = -5;
@@ -69,11 +69,11 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     ContentParser bannerData;
     public Image game_image,time_to_love,love_quotient,live_entertenment,downloadable_content,
     facebook_img,exit1,upArrow,downArrow;
-    private byte[] dt;
-    private FlashLightThread downloadThread;
+    private byte[] downloaded;
+    private FlashLightThread alarmThread;
     private boolean ready = true;
 
-    public void setString(String message) {
+    public void showAlert(String message) {
         Alert alert = new Alert("Info");
         alert.setTimeout(Alert.FOREVER);
         alert.setString(message);
@@ -177,8 +177,8 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
      */
     public void startApp() {
         display = Display.getDisplay(this);
-        downloadThread = new FlashLightThread(this);
-        downloadThread.start();
+        alarmThread = new FlashLightThread(this);
+        alarmThread.start();
         if (direct_play) {
             System.out.println("direct play me hai");
             http_handler.requestType=1;
@@ -193,7 +193,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean uncondition) {
+    public void destroyApp(boolean unconditional) {
     }
     
 
@@ -202,13 +202,13 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
      * 512) and doubles, capped at length: for 1300 bytes it goes 512, 1024, 1300. A length of 0
      * returns an empty array. A status other than 200 OK throws IOException.
      */
-    static byte[] download(String urls) throws IOException {
+    static byte[] download(String url) throws IOException {
         DataInputStream dis = null;
         HttpConnection conn = null;
         OutputStream os = null;
-        System.out.println("URL:- "+urls);
+        System.out.println("URL:- "+url);
         byte[] data = null;
-        conn = (HttpConnection) Connector.open(urls);
+        conn = (HttpConnection) Connector.open(url);
         os = conn.openOutputStream();
         try {
             int length = (int) conn.getLength(); // Content-Length
@@ -271,11 +271,10 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
      * created if it is missing. Any Throwable, including a refused file permission, shows the
      * settings hint.
      */
-    private void saveFile(byte[] aaa,String dir,String filename){
+    private void saveFile(byte[] data,String dir,String filename){
         try{
             System.out.println("file name "+ filename );
-            String pathname = dir;           
-            FileConnection dirconn = (FileConnection) Connector.open(pathname, Connector.READ_WRITE);
+            FileConnection dirconn = (FileConnection) Connector.open(dir, Connector.READ_WRITE);
 
             if(dirconn.isDirectory() == true)
             {
@@ -286,27 +285,27 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
                 dirconn.mkdir();
                 dirconn.close();
             }
-            FileConnection conn1 = (FileConnection) Connector.open(pathname+filename, Connector.READ_WRITE);
+            FileConnection fileConn = (FileConnection) Connector.open(dir+filename, Connector.READ_WRITE);
             // An existing file is left untouched.
-            if(conn1.exists() == true)
+            if(fileConn.exists() == true)
             {
-                conn1.close();
-                setString("File already exists.");
+                fileConn.close();
+                showAlert("File already exists.");
             }
             else
             {
-                conn1.create();
-                OutputStream ros = conn1.openOutputStream();
-                ros.write(aaa);
-                ros.flush();
-                conn1.close();
-                ros.close();
-                setString("File Saved ");
+                fileConn.create();
+                OutputStream out = fileConn.openOutputStream();
+                out.write(data);
+                out.flush();
+                fileConn.close();
+                out.close();
+                showAlert("File Saved ");
             }
         }
         catch(Throwable t) {
                                
-            setString("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > "+
+            showAlert("Please change your phone setting to save the wallpaper, Go to option > Application Access > Data Access > "+
                        "Read User Data > Ask Every Time > "+
                        "Application Access > Data Access > "+
                        "Add And Edit Data  > Ask Every Time");
@@ -315,32 +314,31 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
            
     }
     /**
-     * dt is null until createImageFromMemory has run, and again after a failed download.
+     * downloaded is null until saveImageToMemory has run, and again after a failed download.
      */
     public void downloadContent(String dir,String file_name)
     {
-        saveFile(dt, dir, file_name);
+        saveFile(downloaded, dir, file_name);
     }
     /**
-     * Always returns null. The downloaded bytes stay in dt so that downloadContent can save them
-     * again.
+     * Always returns null. The bytes stay in downloaded so that downloadContent can save them again.
      */
-    public Image createImageFromMemory(String dir,String file_name,String url){
-        dt = null;
+    public Image saveImageToMemory(String dir,String file_name,String url){
+        downloaded = null;
         try {
-            dt = download(url);
-            saveFile(dt, dir, file_name);
+            downloaded = download(url);
+            saveFile(downloaded, dir, file_name);
         }catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
     public void saveToneToMemory(String dir,String file_name,String url){
-        byte[] boss_wallpaper_bytes = null;
+        byte[] bytes = null;
         System.out.println("url   "+url);
         try {
-            boss_wallpaper_bytes = download(url);
-            saveFile(boss_wallpaper_bytes, dir, file_name);
+            bytes = download(url);
+            saveFile(bytes, dir, file_name);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,10 +353,6 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
                 display.setCurrent(welcome_canvas);
                 break;
             case 1:
-                int index = whichWindow;
-                if (whichWindow != 1 && whichWindow/100 != 0){
-                    index = whichWindow/1000;
-                } 
                 display.setCurrent(mainMenu);
                 break;
             default:
@@ -366,7 +360,7 @@ public class AxeTeaserMIDlet extends MIDlet implements CommandListener
         }
     }
 
-    static boolean isReady(AxeTeaserMIDlet mIDlet) {
-          return mIDlet.ready;
+    static boolean isReady(AxeTeaserMIDlet midlet) {
+          return midlet.ready;
     }
 }

@@ -430,7 +430,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 3:{
 				System.out.println("Holy Bible");
 				try{
-					String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_HolyBible + "&screenheight=" +
+					String params = "sessionid=" + midlet.sessionId + "&section=menu&action=track&menuid=" + midlet.MenuId_HolyBible + "&screenheight=" +
 					 screenHeight + "&screenwidth=" + screenWidth +
 					"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					url = ServerUrls.installNotifyUrl + params;
@@ -450,7 +450,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 4:{
 				System.out.println("alert");
 
-				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_InviteFriends + "&screenheight=" +
+				String params = "sessionid=" + midlet.sessionId + "&section=menu&action=track&menuid=" + midlet.MenuId_InviteFriends + "&screenheight=" +
 				 screenHeight + "&screenwidth=" + screenWidth +
 				"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 				url = ServerUrls.installNotifyUrl + params;
@@ -463,7 +463,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			case 5:
 				System.out.println("facebook");
 				try{
-				String params = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid=" + midlet.MenuId_Facebook + "&screenheight=" +
+				String params = "sessionid=" + midlet.sessionId + "&section=menu&action=track&menuid=" + midlet.MenuId_Facebook + "&screenheight=" +
 						screenHeight + "&screenwidth=" + screenWidth +
 							"&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					url = ServerUrls.installNotifyUrl + params;

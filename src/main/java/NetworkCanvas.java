@@ -461,8 +461,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		                 	    			        System.out.println("yes-----------"+response);
 		                 	    			        int index=response.indexOf("|");
 		                 	    			        String isTracked=response.substring(0, index);
-		                 	    			        midlet.Zero_text=response.substring(index+1, response.length());
-		                 	    			        System.out.println("yes-----------"+isTracked+"------------"+midlet.Zero_text);
+		                 	    			        midlet.sessionId=response.substring(index+1, response.length());
+		                 	    			        System.out.println("yes-----------"+isTracked+"------------"+midlet.sessionId);
 		                		                    if(isTracked.toLowerCase().equals("yes"))
 			                    		        	 {
 			                    		        	   midlet.display.setCurrent(versionForm); 
@@ -647,7 +647,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                 		           try
                  	               {
                 		        	    String url1 = ""; 
-	                    		        url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Sounds;
+	                    		        url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Sounds;
 	                    		        url1+="&screenheight="+screenHeight;
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";
@@ -911,7 +911,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                             String url  = "";
                             String url1  = "";
                            
-                           url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Testimonial;
+                           url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Testimonial;
 	                       url1+="&screenheight="+screenHeight;
 	                       url1+="&screenwidth="+screenWidth;
 	                       url1+="&platform=java";
@@ -977,7 +977,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                              requestPending = false;
                              requestType = -1;
                               String url1 = ""; 
-	                    		        url1+="sessionid="+midlet.Zero_text+"&section=menu&action=track&menuid="+midlet.MenuId_Pics;
+	                    		        url1+="sessionid="+midlet.sessionId+"&section=menu&action=track&menuid="+midlet.MenuId_Pics;
 	                    		        url1+="&screenheight="+screenHeight;
 	                    		        url1+="&screenwidth="+screenWidth;
 	                    		        url1+="&platform=java";

@@ -483,7 +483,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			try {
 				if (this.callButtonFocused) {
 
-					String param = "sessionid=" + this.midlet.Zero_text + "&section=menu&action=track&menuid="
+					String param = "sessionid=" + this.midlet.sessionId + "&section=menu&action=track&menuid="
 							+ this.midlet.MenuId_Calltrack + "&screenheight=" + this.canvasHeight + "&screenwidth="
 							+ this.canvasWidth + "&platform=java&appid=" + this.midlet.appId + "&uid="
 							+ this.midlet.param.userId;
@@ -526,7 +526,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 				try {
 
-					String param = "sessionid=" + midlet.Zero_text + "&section=menu&action=track&menuid="
+					String param = "sessionid=" + midlet.sessionId + "&section=menu&action=track&menuid="
 							+ midlet.MenuId_Calltrack + "&screenheight=" + canvasHeight + "&screenwidth="
 							+ canvasWidth + "&platform=java&appid=" + midlet.appId + "&uid=" + midlet.param.userId;
 					String uri = ServerUrls.installNotifyUrl + param;
@@ -582,7 +582,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 					// under remoteBasePath by name. Both use selectedIndex, so the selection must
 					// not change while the flag is set.
 					byte[] imgDataByteArray = AxeTeaserMIDlet.download(photoUrls[selectedIndex]);
-					midlet.createImageFromMemory(this.remoteBasePath, midlet.photoList.names[selectedIndex],
+					midlet.saveImageToMemory(this.remoteBasePath, midlet.photoList.names[selectedIndex],
 							photoUrls[selectedIndex]);
 					currentImagePath = this.localPath + midlet.photoList.names[selectedIndex];
 					System.out.println("----------------" + currentImagePath);

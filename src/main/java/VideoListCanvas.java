@@ -544,7 +544,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             {
               // The query string for the tracking request sent before dialing. It carries session,
               // menu id, screen size, platform, app id and user id.
-              String s = ("sessionid=" + midlet.Zero_text + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
+              String s = ("sessionid=" + midlet.sessionId + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
 
 
               String url = ServerUrls.installNotifyUrl + s;
@@ -588,7 +588,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         try
         {
-          String s = ("sessionid=" + midlet.Zero_text + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
+          String s = ("sessionid=" + midlet.sessionId + "&" + "section=menu&" + "action=track&" + "menuid=" + midlet.MenuId_Calltrack + "&" + "screenheight=" + screenHeight + "&" + "screenwidth=" + screenWidth + "&" + "platform=java&" + "appid=" + midlet.appId + "&" + "uid=" + midlet.param.userId);
 
 
           String url = ServerUrls.installNotifyUrl + s;

@@ -826,7 +826,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
                 // Uses selectedIndex as it stands at this moment, so a selection change made while
                 // loading is in progress changes which item gets loaded.
-                midlet.createImageFromMemory(wallpaperDirectory, wallpaperNames[selectedIndex],wallpaperFileNames[selectedIndex]);
+                midlet.saveImageToMemory(wallpaperDirectory, wallpaperNames[selectedIndex],wallpaperFileNames[selectedIndex]);
                 loadingVisible = false;
             }
         }

@@ -22,7 +22,7 @@ public class StartAndRegistrationTest extends AppHarness {
         waitFor("the registration form", () -> current() == midlet.registration);
         assertEquals(1, logged("section=tracksession&action=start&screenheight=320&screenwidth=240"
                 + "&platform=java&appid=DemoBrand&versionid=2.0&uid=0"));
-        assertEquals(1, logged("session=" + midlet.Zero_text));
+        assertEquals(1, logged("session=" + midlet.sessionId));
         assertEquals(1, logged("section=useragent"));
         assertEquals("true", midlet.param.registered);
     }
