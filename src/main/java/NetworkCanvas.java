@@ -857,13 +857,13 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                                   midlet.wallpaperParser.parse(data);
 	                              midlet.angelsWallpaperList.initWallpaperList("" + midlet.wallpaperParser.itemCount);
 	                              midlet.angelsWallpaperList.loadWallpaperList();
-	                              for(int i = 0; i < midlet.angelsWallpaperList.wallpaperLinks.length; i++)
+	                              for(int i = 0; i < midlet.angelsWallpaperList.thumbUrls.length; i++)
 	                               {
 		                             responseReceived=false;
 		                             Image preview_picture = null;
 		                             try
 		                            {
-		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.wallpaperLinks[i]);
+		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.thumbUrls[i]);
 		                               // A null fetch throws here, so the item is stored as null.
 		                               preview_picture =  Image.createImage(picture, 0, picture.length);
 		                               midlet.angelsWallpaperList.setThumbImage(preview_picture, i);
@@ -929,13 +929,13 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                              midlet.angelsVideoList.initVideoList("" + midlet.videoFeed.count);
                              midlet.angelsVideoList.loadVideoData();
                               
-                           for(int i = 0; i < midlet.angelsVideoList.videoIds.length; i++)
+                           for(int i = 0; i < midlet.angelsVideoList.thumbUrls.length; i++)
                            {
                               responseReceived=false;
                               Image preview_picture = null;
                               try
                               {
-                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.videoIds[i]);
+                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.thumbUrls[i]);
                               preview_picture =  Image.createImage(picture, 0, picture.length);
                               midlet.angelsVideoList.setThumbImage(preview_picture, i);
                          	}
@@ -995,15 +995,15 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                                       
 	                    		      byte[] data = getDataFromUrl(url);
 	                    		      midlet.photoList.parse(data);
-	                    		       midlet.angelsPhotoList.initEvents("" + midlet.photoList.itemCount);
+	                    		       midlet.angelsPhotoList.initPhotoList("" + midlet.photoList.itemCount);
 	                                   midlet.angelsPhotoList.loadFromModel();
-	                                   for(int i = 0; i < midlet.angelsPhotoList.photoDescriptions.length; i++)
+	                                   for(int i = 0; i < midlet.angelsPhotoList.thumbUrls.length; i++)
 		                               {
 			                              responseReceived=false;
 			                              Image preview_picture = null;
 			                              try
 			                              {
-			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.photoDescriptions[i]);
+			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.thumbUrls[i]);
 			                              preview_picture =  Image.createImage(picture, 0, picture.length);
 			                              midlet.angelsPhotoList.setThumbnail(preview_picture, i);
 			                         	}

@@ -14,12 +14,12 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private int canvasWidth;
 	private int canvasHeight;
 	private Image loadingImage;
-	private String eventCount = "7";
+	private String itemCountText = "7";
 	private String[] photoIds;
 	private String[] photoNames;
 	private String[] photoExtras;
 	private String[] photoUrls;
-	public String[] photoDescriptions;
+	public String[] thumbUrls;
 	private Image[] thumbnails;
 	private Image selectionImage = null;
 	private Image rowBackground = null;
@@ -49,7 +49,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private boolean visible;
 	private boolean loadingRequested;
 	private String localPath = "E:/PowerPhotos/";
-	private String remoteBasePath = "file:///E:/PowerPhotos/";
+	private String photoDirectory = "file:///E:/PowerPhotos/";
 	private String currentImagePath = "";
 	private String noDataText = "No Data ";
 	private String[] wrappedLines = { null, null, null, null, null };
@@ -68,7 +68,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private int menuY = 55;
 	private int menuX = 10;
 	byte reservedFlag = 0;
-	/** Previews set with an image since the last initEvents; NetworkCanvas shows the list only when this is above 0. */
+	/** Previews set with an image since the last initPhotoList; NetworkCanvas shows the list only when this is above 0. */
 	int loadedCount = 0;
 
 	public PhotoListCanvas(AxeTeaserMIDlet midlet) {
@@ -83,27 +83,27 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Sizes every per-photo array from the count string and fills the string arrays with "". A
-	 * count that does not parse leaves the old arrays in place, but eventCount already holds the
+	 * count that does not parse leaves the old arrays in place, but itemCountText already holds the
 	 * new text, so later parseInt calls throw.
 	 */
-	public final void initEvents(String count) {
+	public final void initPhotoList(String count) {
 		loadedCount = 0;
 
 		try {
-			eventCount = count;
-			int length = Integer.parseInt(eventCount);
+			itemCountText = count;
+			int length = Integer.parseInt(itemCountText);
 			System.out.println(" total events  " + count);
 			this.thumbnails = new Image[length];
 			this.photoNames = new String[length];
 			this.photoUrls = new String[length];
 			this.photoExtras = new String[length];
-			this.photoDescriptions = new String[length];
+			this.thumbUrls = new String[length];
 			this.photoIds = new String[length];
 			for (int l = 0; l < length; l++) {
 				this.photoNames[l] = "";
 				this.photoExtras[l] = "";
 				this.photoUrls[l] = "";
-				this.photoDescriptions[l] = "";
+				this.thumbUrls[l] = "";
 				this.photoIds[l] = "";
 			}
 		} catch (Exception ex) {
@@ -112,14 +112,14 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Copies the first eventCount entries from the midlet's photo list. That list must have at
-	 * least that many entries, and initEvents must have run with the same count.
+	 * Copies as many entries as itemCountText gives from the midlet's photo list. That list must
+	 * have at least that many entries, and initPhotoList must have run with the same count.
 	 */
 	public final void loadFromModel() {
-		int length = Integer.parseInt(eventCount);
+		int length = Integer.parseInt(itemCountText);
 		for(int i = 0; i < length; i ++) {
 			 photoIds[i] =  midlet.photoList.ids[i];
-			 photoDescriptions[i] =  midlet.photoList.thumbImages[i];
+			 thumbUrls[i] =  midlet.photoList.thumbImages[i];
 			 photoUrls[i] =  midlet.photoList.mainImages[i];
 			 photoNames[i] =  midlet.photoList.names[i];
 			 System.out.println("NAME_PHOTO[" + i + "] " + photoNames[i]);
@@ -151,7 +151,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	public final void showNotify() {
 		setFullScreenMode(true);
 
-		this.itemCount = Integer.parseInt(eventCount);
+		this.itemCount = Integer.parseInt(itemCountText);
 		firstVisible = 0;
 		selectedIndex = 0;
 
@@ -226,7 +226,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			addTab("ANGELS ALERTS", null);
 			addTab("BRAND PIC", null);
 			addTab("FACEBOOK", null);
-		} catch (Exception locatizationException) {
+		} catch (Exception e) {
 		}
 
 		// Threads start only when none is registered, so showing the screen again after
@@ -579,10 +579,10 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				// Fetch the selected photo, store it and open it in the viewer
 				try {
 					// The bytes are fetched by URL for the viewer, and the file is also written
-					// under remoteBasePath by name. Both use selectedIndex, so the selection must
+					// under photoDirectory by name. Both use selectedIndex, so the selection must
 					// not change while the flag is set.
 					byte[] imgDataByteArray = AxeTeaserMIDlet.download(photoUrls[selectedIndex]);
-					midlet.saveImageToMemory(this.remoteBasePath, midlet.photoList.names[selectedIndex],
+					midlet.saveImageToMemory(this.photoDirectory, midlet.photoList.names[selectedIndex],
 							photoUrls[selectedIndex]);
 					currentImagePath = this.localPath + midlet.photoList.names[selectedIndex];
 					System.out.println("----------------" + currentImagePath);

@@ -19,7 +19,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private Image loadingImage;
 
-	private String eventCount = "7";
+	private String itemCountText = "7";
 
 	private String[] videoNames;
 
@@ -29,7 +29,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private String[] videoUrls;
 
-	public String[] videoIds;
+	public String[] thumbUrls;
 
 	private Image[] thumbImages;
 
@@ -41,7 +41,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private int menuMargin;
 
-	private int rightEdge;
+	private int bottomY;
 
 	private Image videosImage;
 
@@ -80,7 +80,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private boolean menuOpen = false;
 
-	private Thread loaderThread;
+	private Thread repaintThread;
 
 	private String noDataMessage = "No Data ";
 
@@ -130,7 +130,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     menuMargin = 2;
     // This is derived from the height, not the width: 320 - 2 = 318. It serves as the baseline for
     // the "Back" label, which is drawn at 318 - 14 = 304.
-    rightEdge = screenHeight - 2;
+    bottomY = screenHeight - 2;
     windowSize = 4;
   }
 
@@ -145,14 +145,14 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     {
       // The count is stored before parsing, so showNotify and loadVideoData will parse the same
       // string later.
-      eventCount = count;
-      int videoCount = Integer.parseInt(eventCount);
+      itemCountText = count;
+      int videoCount = Integer.parseInt(itemCountText);
       System.out.println(" total events  " + count);
       thumbImages = new Image[videoCount];
       videoTitles = new String[videoCount];
       videoUrls = new String[videoCount];
       videoDescriptions = new String[videoCount];
-      videoIds = new String[videoCount];
+      thumbUrls = new String[videoCount];
       videoNames = new String[videoCount];
       int i = 0;
 
@@ -161,7 +161,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         videoTitles[i] = "";
         videoDescriptions[i] = "";
         videoUrls[i] = "";
-        videoIds[i] = "";
+        thumbUrls[i] = "";
         videoNames[i] = "";
       }
     }
@@ -177,12 +177,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
    */
   public final void loadVideoData()
   {
-    int event_count = Integer.parseInt(eventCount);
+    int count = Integer.parseInt(itemCountText);
 
-    for (int i = 0; i < event_count; i++)
+    for (int i = 0; i < count; i++)
     {
       videoNames[i] = midlet.videoFeed.names[i];
-      videoIds[i] = midlet.videoFeed.thumbImages[i];
+      thumbUrls[i] = midlet.videoFeed.thumbImages[i];
       videoUrls[i] = midlet.videoFeed.mainFiles[i];
       videoTitles[i] = midlet.videoFeed.names[i];
       videoDescriptions[i] = midlet.videoFeed.descriptions[i];
@@ -223,7 +223,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
   public final void showNotify()
   {
     setFullScreenMode(true);
-    itemCount = Integer.parseInt(eventCount);
+    itemCount = Integer.parseInt(itemCountText);
 
     firstVisible = 0;
     this.selectedIndex = 0;
@@ -289,10 +289,10 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     }
     // A fresh thread starts only when none is recorded. hideNotify clears the reference, so every
     // new show gets a new repaint loop.
-    if (loaderThread == null)
+    if (repaintThread == null)
     {
-      loaderThread = new Thread(this);
-      loaderThread.start();
+      repaintThread = new Thread(this);
+      repaintThread.start();
     }
     try
     {
@@ -332,7 +332,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       fontWhite14 = null;
     }
     // Clearing the thread reference stops the repaint loop in run()
-    loaderThread = null;
+    repaintThread = null;
     System.gc();
   }
 
@@ -395,7 +395,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       System.out.println("ex in paint MENU");
     }
     // The label is right-aligned with a margin of menuMargin pixels from the right screen edge.
-    FontRenderer.drawText(graphics, fontWhite14, "Back", screenWidth - FontRenderer.stringWidth("Back") - menuMargin, rightEdge - 14);
+    FontRenderer.drawText(graphics, fontWhite14, "Back", screenWidth - FontRenderer.stringWidth("Back") - menuMargin, bottomY - 14);
   }
 
   /**
@@ -613,13 +613,13 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
   }
 
   /**
-   * Repaints about every 2 ms. The loop ends once loaderThread no longer points at this thread,
+   * Repaints about every 2 ms. The loop ends once repaintThread no longer points at this thread,
    * which happens after hideNotify or when a newer thread starts.
    */
   public final void run()
   {
     Thread currentThread = Thread.currentThread();
-    while (currentThread == loaderThread)
+    while (currentThread == repaintThread)
     {
       try
       {
@@ -1012,7 +1012,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     System.out.println("value of current slect is " + selectedIndex);
 
     // Tap on the "Back" label
-    if (point_x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= rightEdge - 14 - 10)
+    if (point_x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= bottomY - 14 - 10)
     {
       // Code -7 is routed through keyPressed, so it only acts when it matches one of the midlet's
       // command key codes.

@@ -15,7 +15,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     private Image tabImages[] = new Image[10];
     private Image scrollLeftInactImage, scrollRightInactImage;
     private Image activeTabIcon;
-    private int loginTextY;
+    private int tabLabelY;
     private int tabY = 275;
     private int tabOffset;
     private int scrollLeftWidth;
@@ -37,10 +37,10 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     private String wallpaperIds[];
     private String wallpaperNames[];
     private String wallpaperFormats[];
-    private String wallpaperFileNames[];
-    public String wallpaperLinks[];
+    private String wallpaperUrls[];
+    public String thumbUrls[];
     private Image thumbImages[];
-    private String eventCountText = "7";
+    private String itemCountText = "7";
     private boolean tabFocused = false;
     private Image selectionImage = null,  rowBackImage = null;
     private Image blackFontImage,  smallWhiteFontImage,  largeWhiteFontImage,  downloadImage;
@@ -91,7 +91,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
         setFullScreenMode(true);
         backMargin = 2;
         backY = screenHeight - 2;
-        loginTextY = 230;
+        tabLabelY = 230;
         scrollLeftWidth = 20;
         visibleTabs = 4;
         tabWidth = 20;
@@ -104,23 +104,23 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
      * Allocates all per-item arrays at the parsed size and fills every one with "". A count that
      * does not parse leaves the old arrays where they were.
      */
-    public void initWallpaperList(String eventcnt)
+    public void initWallpaperList(String countText)
     {
         loadedCount = 0;
         try
         {
-            eventCountText =  eventcnt;
-            int count = Integer.parseInt(eventcnt);
-            System.out.println( " total events  "+eventcnt );
+            itemCountText =  countText;
+            int count = Integer.parseInt(countText);
+            System.out.println( " total events  "+countText );
 
 
             thumbImages = new Image[count];
 
             wallpaperNames = new String[count];
-            wallpaperFileNames = new String[count];
+            wallpaperUrls = new String[count];
             wallpaperFormats = new String[count];
 
-            wallpaperLinks = new String[count];
+            thumbUrls = new String[count];
             wallpaperIds = new String[count];
 
 
@@ -129,8 +129,8 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
                 wallpaperNames[i] = "";
                 wallpaperFormats[i] = "";
-                wallpaperFileNames[i] = "";
-                wallpaperLinks[i] = "";
+                wallpaperUrls[i] = "";
+                thumbUrls[i] = "";
                 wallpaperIds[i] = "";
 
             }
@@ -149,12 +149,12 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     public void loadWallpaperList()
     {
 
-        int count = Integer.parseInt(eventCountText);
+        int count = Integer.parseInt(itemCountText);
         for (int i = 0; i < count; i++)
         {
             wallpaperIds[i] = midlet.wallpaperParser.ids[i];
-            wallpaperLinks[i] = midlet.wallpaperParser.thumbImages[i];
-            wallpaperFileNames[i] = midlet.wallpaperParser.mainImages[i];
+            thumbUrls[i] = midlet.wallpaperParser.thumbImages[i];
+            wallpaperUrls[i] = midlet.wallpaperParser.mainImages[i];
             wallpaperNames[i] = midlet.wallpaperParser.names[i];
             System.out.println( "NAME_WALLPAPER["+i+"] "+wallpaperNames[i]);
 
@@ -192,9 +192,9 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     public void showNotify()
     {
         setFullScreenMode(true);
-        // eventCountText must hold an integer by this point. A value that does not parse throws
+        // itemCountText must hold an integer by this point. A value that does not parse throws
         // here, outside any try block.
-        itemCount = Integer.parseInt(eventCountText);
+        itemCount = Integer.parseInt(itemCountText);
         // The list shows at most two rows at a time. The window [firstVisibleIndex,
         // lastVisibleIndex) is reset to the top and shrunk when fewer items exist, for example a
         // count of 1 gives the window 0..1.
@@ -486,7 +486,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                     if (tabFocused)
                     {
                         int infoTextX = (this.screenWidth - ImageTextDrawer.stringWidth(tabLabels[i])) / 2;
-                        ImageTextDrawer.drawString(g, smallWhiteFontImage, tabLabels[i], infoTextX, loginTextY);
+                        ImageTextDrawer.drawString(g, smallWhiteFontImage, tabLabels[i], infoTextX, tabLabelY);
                     }
 
                     g.setColor(0xffffff);
@@ -826,7 +826,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
                 // Uses selectedIndex as it stands at this moment, so a selection change made while
                 // loading is in progress changes which item gets loaded.
-                midlet.saveImageToMemory(wallpaperDirectory, wallpaperNames[selectedIndex],wallpaperFileNames[selectedIndex]);
+                midlet.saveImageToMemory(wallpaperDirectory, wallpaperNames[selectedIndex],wallpaperUrls[selectedIndex]);
                 loadingVisible = false;
             }
         }
