@@ -61,8 +61,7 @@ public final class ListCanvas extends Canvas {
 
 			g.setFont(font);
 			if (backgroundImage != null) {
-				// 0x14 is Graphics.TOP | Graphics.LEFT.
-				g.drawImage(backgroundImage, 0, 0, 0x14);
+				g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.drawIndex = this.scrollOffset;

@@ -529,7 +529,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				 b * (gapY + normalIcons[j].getHeight()))) && y <
 				 (gridY + gapY + normalIcons[j].getHeight() + b * (gapY + normalIcons[j].getHeight()))) {
 					selected = j;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 					break;
 				}
 			}
@@ -540,7 +540,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				b * (gapY + normalIcons[j].getHeight()))) && y <
 				(gridY + gapY + normalIcons[j].getHeight() + b * (gapY + normalIcons[j].getHeight()))) {
 					selected = j;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 					break;
 				}
 			}
@@ -548,7 +548,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		// tap on the "Exit" label
 		if (x > screenWidth - FontRenderer.stringWidth("Exit") - margin && x < screenWidth && y >= bottomY -
 		14 - 3 * 5)
-		keyPressed(-7);
+		keyPressed(midlet.RIGHT_COMMAND);
 	}
 
 	/**

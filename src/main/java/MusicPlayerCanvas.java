@@ -240,7 +240,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 				// Flagged before switching screens so the HTTP handler shown next can see that the
 				// track ended.
 				endOfMedia = true;
-				midlet.http_handler.requestType = 0x65;
+				midlet.http_handler.requestType = 101;
 				midlet.http_handler.requestPending = true;
 				midlet.display.setCurrent(midlet.http_handler);
 				return;

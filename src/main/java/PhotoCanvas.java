@@ -81,10 +81,9 @@ public final class PhotoCanvas extends Canvas
 		FontRenderer.drawText(g, fontImage, "Back", screenWidth - FontRenderer.stringWidth("Back") - margin, baselineY - 14);
 	}
 
-	protected final void keyPressed(int i)
+	protected final void keyPressed(int keyCode)
 	{
-		// -7 is taken as the right soft key here.
-		if (i == -7)
+		if (keyCode == midlet.RIGHT_COMMAND)
 		{
 			//Return to list of pictures (gallery)
 			midlet.display.setCurrent(midlet.angelsPhotoList);
@@ -115,7 +114,7 @@ public final class PhotoCanvas extends Canvas
 				&& i < screenWidth
 				&& k >= (baselineY - 14 - 5))
 		{
-			keyPressed(-7);
+			keyPressed(midlet.RIGHT_COMMAND);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private boolean dragged = false;
 	private int tabCount = 0;
 	int selectedTab = 0;
-	private int backgroundAnchor = 20;
+	private int backgroundAnchor = Graphics.TOP | Graphics.LEFT;
 	private String[] tabLabels = new String[10];
 	private Image[] tabImages = new Image[10];
 	private int firstTab = 0;
@@ -283,9 +283,9 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	public final void paint(Graphics graphics) {
 		int row;
 		int index;
-		graphics.drawImage(this.backgroundImage, 0, 0, 20);
+		graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(this.transparentBackground, menuX, menuY, this.backgroundAnchor);
-		graphics.drawImage(this.wallpapersTitle, menuX, menuY, 20);
+		graphics.drawImage(this.wallpapersTitle, menuX, menuY, Graphics.TOP | Graphics.LEFT);
 		row = 0;
 		for (index = firstVisible; index < lastVisible; index++) {
 			if (index < selectedIndex) {
@@ -325,8 +325,8 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		try {
 			if (this.callButtonFocused) {
 
-				// Anchor 36 is BOTTOM|LEFT, so the button's lower edge sits on the canvas bottom.
-				graphics.drawImage(this.callButton, this.menuX + 5, this.canvasHeight, 36);
+				// The button's lower edge sits on the canvas bottom.
+				graphics.drawImage(this.callButton, this.menuX + 5, this.canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 		} catch (Exception ex) {
@@ -938,7 +938,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 
 				}
 
@@ -960,7 +960,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 
 				}
 				break;
@@ -988,7 +988,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 
-					keyPressed(-5);
+					keyPressed(midlet.FIRE);
 
 				}
 				break;
@@ -1005,7 +1005,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
           - this.rightMargin && x < this.canvasWidth  && y >= (this.bottomY
           - 14 - 10) )
   {
-      keyPressed(-7);
+      keyPressed(midlet.RIGHT_COMMAND);
   }
 	}
 

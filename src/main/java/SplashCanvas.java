@@ -49,8 +49,7 @@ final class SplashCanvas extends Canvas implements Runnable
 	{
 		if (logo != null)
 		{
-			// 20 is TOP | LEFT.
-			g.drawImage(logo, 0, 0, 20);
+			g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	

@@ -98,7 +98,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	int focusIndex = 0;
 
-	private int anchor = 20;
+	private int anchor = Graphics.TOP | Graphics.LEFT;
 
 	private int cacheCount = 0;
 
@@ -505,7 +505,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     switch (key)
     {
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
         if (selectedIndex < itemCount - 1)
         {
           selectedIndex++;
@@ -519,7 +519,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
         break;
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
         if (!menuOpen)
         {
           if (selectedIndex > 0)
@@ -981,7 +981,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
-          keyPressed(-5);
+          keyPressed(midlet.FIRE);
         }
 
         break;
@@ -992,7 +992,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
         {
           selectedIndex = i;
-          keyPressed(-5);
+          keyPressed(midlet.FIRE);
         }
 
         break;
@@ -1002,7 +1002,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
-          keyPressed(-5);
+          keyPressed(midlet.FIRE);
         }
 
         break;
@@ -1014,14 +1014,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     // Tap on the "Back" label
     if (point_x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= bottomY - 14 - 10)
     {
-      // Code -7 is routed through keyPressed, so it only acts when it matches one of the midlet's
-      // command key codes.
-      keyPressed(-7);
+      keyPressed(midlet.RIGHT_COMMAND);
     }
   }
 
   /**
-   * Only an "endOfMedia" event does anything: it switches the display to the midlet's
+   * Only an END_OF_MEDIA event does anything: it switches the display to the midlet's
    * angelsVideoList. Other events return at once.
    */
   public final void playerUpdate(Player player, String s, Object obj)
@@ -1029,7 +1027,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     System.out.println("playerUpdate main aaya ");
     try
     {
-      if (!s.equals("endOfMedia"))
+      if (!s.equals(PlayerListener.END_OF_MEDIA))
       {
         return;
       }

@@ -1273,7 +1273,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                     selectedIndex = i;
                     // A tap on the download button behaves like the Fire key, and Fire sets
                     // loadingVisible when focus is on the list.
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
                 }
                 break;
             }
@@ -1283,7 +1283,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && pressY < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
                 {
                     selectedIndex = i;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
                 }
                 break;
             }
@@ -1292,7 +1292,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2) && pressY < (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight()))
                 {
                     selectedIndex = i;
-                    keyPressed(-5);
+                    keyPressed(midlet.FIRE);
                 }
                 break;
             }
@@ -1301,11 +1301,10 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
 
         System.out.println( "value of current clicked is "+selectedIndex );
         // The Back hit area is the width of the "Back" label, starting 10 pixels above the text,
-        // and reaches to the bottom of the screen. It sends -7, which takes effect only if that
-        // code equals one of the midlet's command key codes.
+        // and reaches to the bottom of the screen. It sends the right command key.
         if (x > (screenWidth - FontRenderer.stringWidth("Back") - backMargin) && x < screenWidth && y >= (backY - 14 - 10))
         {
-            keyPressed(-7);
+            keyPressed(midlet.RIGHT_COMMAND);
         }
 
 
