@@ -43,7 +43,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private int screenState = 1;
 	private int selected = 0;
 	private boolean pendingSelect;
-	private boolean showExitPrompt = false;
+	private boolean bannerFocused = false;
 	private ContactListForm inviteScreen;
 
 	public MenuCanvas(AxeTeaserMIDlet midlet) {
@@ -239,7 +239,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		g.drawImage(banner, 0, bannerY, 0);
 		g.setColor(255, 255, 255);
 		// A white outline marks focus on the banner.
-		if (showExitPrompt)
+		if (bannerFocused)
 			g.drawRect(0, bannerY, banner.getWidth(), banner.getHeight());
 		g.setColor(0,0,0);
 
@@ -282,7 +282,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 					}
 				} else if (scrollingUp)
 					// already at the top row: move focus to the banner
-					showExitPrompt = true;
+					bannerFocused = true;
 				else
 					selected -= columns;
 			}
@@ -333,8 +333,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			break;
 		case DOWN:
 			if (screenState == 1) {
-				if (showExitPrompt) {
-					showExitPrompt = false;
+				if (bannerFocused) {
+					bannerFocused = false;
 				}
 				else {
 					scrollingUp = false;
@@ -358,7 +358,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		case FIRE:
 			// With the banner focused, FIRE opens the first banner link and ends the MIDlet. An
 			// empty link does nothing.
-			if (showExitPrompt) {
+			if (bannerFocused) {
 
 				try {
 					if (!midlet.bannerData.fullImages[0].equals("")) {

@@ -23,7 +23,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 			loadingImage;
 	private Image[] musicNoteImages = new Image[5];
 	private Image[] barImages = new Image[5];
-	private Image playerImage, null_placeholder = null, songLenImage,
+	private Image playerImage, songLenBlueImage = null, songLenImage,
 			songCircleImage;
 
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
@@ -33,8 +33,8 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 
 	private int volumeX = 90, volumeY = 270, textY = 100;
 
-	public MusicPlayerCanvas(AxeTeaserMIDlet parent) {
-		this.midlet = parent;
+	public MusicPlayerCanvas(AxeTeaserMIDlet midlet) {
+		this.midlet = midlet;
 		setFullScreenMode(true);
 		screenWidth = 240;
 		screenHeight = 320;
@@ -77,8 +77,8 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 			if (songLenImage == null) {
 				songLenImage = Image.createImage("/Radio/player/song_len.png");
 			}
-			if (null_placeholder == null) {
-				null_placeholder = Image
+			if (songLenBlueImage == null) {
+				songLenBlueImage = Image
 						.createImage("/Radio/player/song_len_blue.png");
 			}
 			if (songCircleImage == null) {
@@ -175,8 +175,8 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 		// Scales thousandths to pixels, e.g. progress 250 with a 120 px bar gives x = 30.
 		int x = progress * progressWidth / 1000;
 		try {
-			if (null_placeholder != null) {
-				drawImageSafe(g, null_placeholder, progressX, playerY
+			if (songLenBlueImage != null) {
+				drawImageSafe(g, songLenBlueImage, progressX, playerY
 						+ progressYOffset);
 			}
 			// The clip width is x, so only the played part of the song length image shows over the
@@ -294,11 +294,11 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 	}
 
 	public final void run() {
-		Thread engine = Thread.currentThread();
+		Thread t = Thread.currentThread();
 
 		// The loop runs while this thread is still the one stored in the field, which ends it if
 		// the field is replaced.
-		while (thread == engine) {
+		while (thread == t) {
 			if (visible) {
 				// Repaints about every 100 ms while visible; while not visible the loop spins
 				// without waiting.
@@ -376,10 +376,9 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 			g.setColor(0x000000);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setFont(font);
-			Graphics controller = g;
-			controller.setColor(0x000000);
-			controller.fillRect(0, 0, screenWidth, screenHeight);
-			drawImageSafe(controller, menuBackImage, 0, 0);
+			g.setColor(0x000000);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			drawImageSafe(g, menuBackImage, 0, 0);
 			try {
 
 				// The player is started on every repaint; a missing or failing player is ignored
@@ -389,7 +388,6 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 
 			}
 
-			g = controller;
 			if (appBarImage != null) {
 				drawImageSafe(g, appBarImage, 0, screenHeight
 						- appBarImage.getHeight());
@@ -443,7 +441,7 @@ public final class MusicPlayerCanvas extends Canvas implements Runnable,
 					textX = screenWidth + 10;
 				}
 			}
-			FontRenderer.drawText(controller, font14WhiteImage,
+			FontRenderer.drawText(g, font14WhiteImage,
 					sn, textX, textY);
 
 		} catch (Exception e) {

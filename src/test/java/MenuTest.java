@@ -25,9 +25,9 @@ public class MenuTest extends AppHarness {
         waitFor("the menu again", () -> current() == midlet.mainMenu);
         assertEquals(banners + 1, logged("banner.aspx"));
         assertEquals(320, midlet.mainMenu.banner.getWidth());
-        for (int i = 0; i < 4 && !((Boolean) field(midlet.mainMenu, "showExitPrompt")).booleanValue(); i++)
+        for (int i = 0; i < 4 && !((Boolean) field(midlet.mainMenu, "bannerFocused")).booleanValue(); i++)
             key(-1);
-        assertTrue((Boolean) field(midlet.mainMenu, "showExitPrompt"));
+        assertTrue((Boolean) field(midlet.mainMenu, "bannerFocused"));
         key(-5);
         waitFor("the app to end", () -> ended());
     }
