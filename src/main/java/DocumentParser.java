@@ -13,23 +13,23 @@ public final class DocumentParser extends NodeBuilder
 	 * rootIndex must follow the root's position among the children. A non-element node inserted at
 	 * or before it pushes the root one place right.
 	 */
-	public final void onEvent(int number, int type, Object info)
+	public final void onEvent(int index, int type, Object child)
 	{
 		// type 4: element
 		if(type == 4)
 		{
 			if(rootIndex == -1)
-				rootIndex = number;
+				rootIndex = index;
 			else
 				throw new RuntimeException("Only one document root element allowed");
 		}
 		else
 		{
-			if(rootIndex >= number)
+			if(rootIndex >= index)
 				rootIndex++;
 		}
 
-		super.onEvent(number, type, info);
+		super.onEvent(index, type, child);
 	}
 
 	/**

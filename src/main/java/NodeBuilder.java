@@ -91,9 +91,8 @@ public class NodeBuilder
 	public XmlElement createElement(String namespace, String name)
 	{
 		XmlElement element = new XmlElement();
-		// XmlElement keeps the URI in name and the local name in value
-		element.name = namespace;
-		element.value = name;
+		element.namespaceUri = namespace;
+		element.name = name;
 		return element;
 	}
 

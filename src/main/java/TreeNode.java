@@ -1,16 +1,16 @@
 /**
- * Links a node to its parent, with its name and XmlNamespace data.
+ * Links a node to its parent, with its name and the namespace scope inside it.
  */
 public final class TreeNode
 {
 	public TreeNode parent;
-	public XmlNamespace data;
+	public XmlNamespace namespace;
 	public String name;
 	
-	public TreeNode(TreeNode parent, XmlNamespace data, String name)
+	public TreeNode(TreeNode parent, XmlNamespace namespace, String name)
 	{
 		this.parent = parent;
-		this.data = data;
+		this.namespace = namespace;
 		this.name = name;
 	}
 }

@@ -2,13 +2,13 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * name and value hold the tag's parts crossed: value gets the tag context's name and name gets its
- * value. getName, expect and serialize all follow this order.
+ * An element with the namespace URI and local name of its start tag, its attributes and its
+ * children.
  */
 public final class XmlElement extends NodeBuilder {
-    protected String name;
+    protected String namespaceUri;
     private XmlNamespace namespace;
-    protected String value;
+    protected String name;
     private Vector attributes;
     private NodeBuilder parent;
 
@@ -24,24 +24,24 @@ public final class XmlElement extends NodeBuilder {
     }
 
     public final  String getName() {
-        return value;
+        return name;
     }
 
-    public final  void parseChildren(XmlEvent xmlEventn)
+    public final  void parseChildren(XmlEvent parser)
             throws IOException {
-        XmlTagContext tagContext = (XmlTagContext) xmlEventn.readEvent();
-        value = tagContext.getName();
-        name = tagContext.getValue();
+        XmlTagContext tagContext = (XmlTagContext) parser.readEvent();
+        name = tagContext.getName();
+        namespaceUri = tagContext.getValue();
         attributes = tagContext.getAttributes();
         this.namespace = tagContext.getNamespace();
-        super.parseChildren(xmlEventn);
+        super.parseChildren(parser);
         // an element without children gets an empty text node
         if ((tagContext != null)&& !tagContext.isEmptyElement()
                                      && (getChildCount()== 0))
             appendNode(256, "");
         // The event after the children must be type 16 with the same pair, or a ParseException is
         // thrown.
-        xmlEventn.expect(16, tagContext.getValue(), tagContext.getName());
+        parser.expect(16, tagContext.getValue(), tagContext.getName());
     }
 
     public final  void setAttributes(Vector vect) {
@@ -50,28 +50,24 @@ public final class XmlElement extends NodeBuilder {
 
     protected final void setParent (NodeBuilder nodeBuilder) {
         parent = nodeBuilder;
-        XmlElement initialized = this;
-        initialized.parent = nodeBuilder;
-        if(initialized != this)
-            throw new RuntimeException ("init must return this");
     }
 
-    public final void serialize(XmlWriter xmlWrite)
+    public final void serialize(XmlWriter writer)
             throws IOException {
-        xmlWrite.writeNamespacedName(namespace, this.name,
-                                             value);
+        writer.writeNamespacedName(namespace, namespaceUri,
+                                             name);
         int count = attributes == null ? 0 : attributes.size();
 
         for(int i = 0;i<count;i++) {
             XmlAttribute attribute= (XmlAttribute) attributes.elementAt(i);
 
-            xmlWrite.writeNamespacedAttribute(
+            writer.writeNamespacedAttribute(
                                            attribute.getPrefix(),
                                            attribute.getName(),
                                            attribute.getValue());
         }
 
-        serializeChildren(xmlWrite);
-        xmlWrite.endDocument();
+        serializeChildren(writer);
+        writer.endElement();
     }
 }

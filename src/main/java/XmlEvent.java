@@ -9,14 +9,13 @@ public abstract class XmlEvent {
     protected boolean ignoreWhitespace = true;
 
     // only an event of type 16 is accepted here; the type argument is not checked
-    public final BaseToken expect(int type, String name, String value)
+    public final BaseToken expect(int type, String namespaceUri, String name)
             throws IOException {
-        // Peeks first so a mismatched event is left unread. name is compared with getValue and
-        // value with getName.
+        // Peeks first so a mismatched event is left unread.
         BaseToken base= peekEvent();
         if (base.type == 16&& 
-                (name == null || name.equals(base.getValue()))&& 
-                (value == null || value.equals(base.getName()))) {
+                (namespaceUri == null || namespaceUri.equals(base.getValue()))&& 
+                (name == null || name.equals(base.getName()))) {
             return readEvent();
         }else {
             throw new ParseException("unexpected: "+ peekEvent(), null, peekEvent().line, -1);

@@ -25,7 +25,7 @@ public final class XmlReader extends XmlEvent
 	private BaseToken next;
 	// the end tag owed to the last <name/>
 	private EndTag pendingEnd;
-	// the innermost open element; its data is the scope inside it
+	// the innermost open element; its namespace is the scope inside it
 	private TreeNode open;
 	// start tags of the open elements, innermost last, as owners of their end tags
 	private Vector openTags = new Vector();
@@ -157,7 +157,7 @@ public final class XmlReader extends XmlEvent
 	private BaseToken readStartTag() throws IOException
 	{
 		String tagName = readName();
-		XmlNamespace scope = open == null ? documentScope : open.data;
+		XmlNamespace scope = open == null ? documentScope : open.namespace;
 		Vector attributes = new Vector();
 		boolean empty = false;
 		while(true)

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Writes elements as XML. A start tag stays open for attributes until content or a nested element
- * follows; endDocument then closes the element opened last with "/>" or "</name>".
+ * follows; endElement then closes the element opened last with "/>" or "</name>".
  */
 public final class XmlWriter
 {
@@ -61,7 +61,7 @@ public final class XmlWriter
 	/**
 	 * Closes the element opened last, and flushes once the outermost one is closed.
 	 */
-	public final void endDocument() throws IOException
+	public final void endElement() throws IOException
 	{
 		String tag = (String)open.lastElement();
 		open.removeElementAt(open.size() - 1);
