@@ -198,7 +198,6 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
     		
             g.drawImage(backgroundImage, 0, 0, 0);
 
-            Image temp = loadingImage;
             // With a 320-pixel-wide strip, each frame is 40 pixels wide, and frame k is drawn
             // starting at x - 40k.
             int img_w = loadingImage.getWidth() / 8;
@@ -210,7 +209,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
             int currentFrame = (frame++) % 8;
             // the loading image is a strip of 8 frames; clip to show only the current one
             g.setClip(x, y, img_w, img_h + 2);
-            g.drawImage(temp, x - currentFrame * img_w, y, 0);
+            g.drawImage(loadingImage, x - currentFrame * img_w, y, 0);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         
@@ -261,8 +260,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
             } 
         }   
         // Copies the mutable buffer into an immutable image.
-        Image dst = Image.createImage(tmp); 
-        return dst; 
+        return Image.createImage(tmp); 
     } 
 
 
@@ -284,8 +282,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 
     private void showAlert(String a_msg)
     {
-        Alert info = null;
-        info = new Alert("Info");
+        Alert info = new Alert("Info");
         info.setString(a_msg);
         midlet.display.setCurrent(info);
         // Runs on the worker thread, so each alert holds up the next step for 2 seconds.
@@ -311,7 +308,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
         }
         else
         {
-	        StringBuffer encrypted = new StringBuffer(a_url.length());
+	        StringBuffer encoded = new StringBuffer(a_url.length());
 	        // Only spaces are percent-encoded. Every other character goes into the URL as it is.
 	        for (int i = 0; i < a_url.length(); i++) 
 	         {
@@ -319,33 +316,33 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	            switch(c) 
 	            {
 	                           case ' ' : {
-	                                        encrypted.append("%20");
+	                                        encoded.append("%20");
 	                                        break;
 	                                      }   
 	                           default  : {
-	                                        encrypted.append(c);
+	                                        encoded.append(c);
 	                                      }
 	             }
 	          }
-	       url= encrypted.toString();
+	       url= encoded.toString();
         }
         
        System.out.println("first  getDataFromUrl url ==  " + url);
-        HttpConnection httpConn1 = null;
+        HttpConnection httpConn = null;
         DataInputStream dataStream = null;
         {
             try
             {
-            	 httpConn1 =  (HttpConnection)Connector.open(url);  
+            	 httpConn =  (HttpConnection)Connector.open(url);  
             	 // Content length is only logged. The read loop relies on end of stream, not on
             	 // this value.
-            	 int length = (int)httpConn1.getLength();  
+            	 int length = (int)httpConn.getLength();  
             	 System.out.println("222222  getDataFromUrl url ==  " + url + "  length== " + length);
-                 int responseCode = httpConn1.getResponseCode();
+                 int responseCode = httpConn.getResponseCode();
                  if(responseCode != HttpConnection.HTTP_OK)
                      throw new IOException("HTTP " + responseCode);
                  int index = 0;
-                 dataStream = new DataInputStream(httpConn1.openInputStream());
+                 dataStream = new DataInputStream(httpConn.openInputStream());
                  byte[] b = new byte[512];
                  byte[] temp = null;
                  while(true)
@@ -393,8 +390,8 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                     if(dataStream != null)
                         dataStream.close();
                     
-                    if(httpConn1 != null)
-                    	httpConn1.close();
+                    if(httpConn != null)
+                    	httpConn.close();
                     
                 }catch(IOException i){}
             }
@@ -568,11 +565,11 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 					     	       					  midlet.param.load();
 				     	       					 }
 				     	       				 System.out.println("banner image creation ");
-				     	       					  String url11 = "";  
-			     	    		                  url11+="size="+screenWidth+"x"+screenHeight;
-			     	    		                  url11+="&userid="+midlet.param.userId;  
-			     	    		                  url11 = ServerUrls.bannerUrl + url11;
-			     	    				          byte[] data =  getDataFromUrl(url11); 
+				     	       					  String bannerUrl = "";  
+			     	    		                  bannerUrl+="size="+screenWidth+"x"+screenHeight;
+			     	    		                  bannerUrl+="&userid="+midlet.param.userId;  
+			     	    		                  bannerUrl = ServerUrls.bannerUrl + bannerUrl;
+			     	    				          byte[] data =  getDataFromUrl(bannerUrl); 
 			     	    				          
 			     	    				          // A failed banner fetch passes null data to the
 			     	    				          // parser. Any exception marks the banner as failed.
@@ -653,10 +650,9 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		        url1+="&platform=java";
 	                    		        url1+="&appid="+midlet.appId;
 	                    		        url1+="&uid="+midlet.param.userId;
-	                    		        String temp = ServerUrls.installNotifyUrl+url1;
 	                    		        // A tracking call. Its result is ignored, but a
 	                    		        // SecurityException from it is still caught below.
-	                    		        getDataFromUrl(temp);
+	                    		        getDataFromUrl(ServerUrls.installNotifyUrl+url1);
                 		                try
 	                    		    	{
 	                    		    		// data is null when the fetch fails, so new String
@@ -917,8 +913,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                       url1+="&platform=java";
 	                       url1+="&appid="+midlet.appId;
 	                       url1+="&uid="+midlet.param.userId;
-	                       String temp = ServerUrls.installNotifyUrl+url1;
-	                       getDataFromUrl(temp);
+	                       getDataFromUrl(ServerUrls.installNotifyUrl+url1);
  	                         url  = "";
                              url+="userid="+midlet.param.userId;
                              url+="&size=" + screenWidth + "x" + screenHeight;
@@ -985,8 +980,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		        url1+="&uid="+midlet.param.userId;
 	                              
                                   try{
-	                            String temp = ServerUrls.installNotifyUrl+url1;
-	                        	    getDataFromUrl(temp);
+	                        	    getDataFromUrl(ServerUrls.installNotifyUrl+url1);
 	                    		       
                                       String url = ""; 
                                       url+="userid="+midlet.param.userId;
