@@ -194,17 +194,17 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
    * A null image is replaced by the bundled placeholder, so rows never hold a null thumbnail after
    * this call. An index outside the array is caught and only logged.
    */
-  public final void setThumbImage(Image image, int imageid)
+  public final void setThumbImage(Image image, int index)
   {
     try
     {
       if (image == null)
       {
-        thumbImages[imageid] = Image.createImage("/notAvailable.png");
+        thumbImages[index] = Image.createImage("/notAvailable.png");
       }
       else
       {
-        thumbImages[imageid] = image;
+        thumbImages[index] = image;
         loadedCount++;
       }
 
@@ -653,18 +653,18 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
   }
 
   /**
-   * Draws the lines from the last wrapText call at y = i and returns the y below the last line
+   * Draws the lines from the last wrapText call at y and returns the y below the last line
    * drawn. A white line advances 13 pixels and a black line 11.
    */
-  private int drawWrappedLines(Graphics graphics, int i)
+  private int drawWrappedLines(Graphics graphics, int y)
   {
-    int t = i;
+    int nextY = y;
     // An empty wrap result prints the "No Data" text and leaves y unchanged.
     if (lineCount == 0)
     {
       graphics.setColor(0x00, 0x00, 0x00);
-      BitmapFont.drawString(graphics, fontBlack9, noDataMessage, 8, i);
-      return t;
+      BitmapFont.drawString(graphics, fontBlack9, noDataMessage, 8, y);
+      return nextY;
     }
 
     if (lineCount == 1)
@@ -673,21 +673,21 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         // The x column is taken from the first thumbnail's width, so every row's text shares one
         // column.
-        ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+        ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
       }
       else
       {
-        BitmapFont.drawString(graphics, fontBlack9, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+        BitmapFont.drawString(graphics, fontBlack9, wrappedLines[0], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
       }
       if (useWhiteFont)
       {
-        i += 13;
+        y += 13;
       }
       else
       {
-        i += 11;
+        y += 11;
       }
-      t = i;
+      nextY = y;
     }
     else
     {
@@ -698,7 +698,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       {
         // Lines that would start below screenHeight - 15 = 305 are skipped, but the loop still
         // runs both passes.
-        if (i < (screenHeight - 15))
+        if (y < (screenHeight - 15))
         {
           // More than two wrapped lines means the text was cut, so the second visible line gets
           // "..".
@@ -708,22 +708,22 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
             {
               if (j == 1)
               {
-                ImageTextDrawer.drawString(graphics, fontWhite11,  wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                ImageTextDrawer.drawString(graphics, fontWhite11,  wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
               }
               else
               {
-                ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
               }
             }
             else
             {
               if (j == 1)
               {
-                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j] + "..", thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
               }
               else
               {
-                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+                BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
               }
             }
           }
@@ -732,27 +732,27 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
           {
             if (useWhiteFont)
             {
-              ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+              ImageTextDrawer.drawString(graphics, fontWhite11, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
             }
             else
             {
-              BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, i);
+              BitmapFont.drawString(graphics, fontBlack9, wrappedLines[j], thumbX + thumbImages[0].getWidth() + 5 + 2 + thumbTextGap, y);
             }
           }
           if (useWhiteFont)
           {
-            i += 13;
-            t = i;
+            y += 13;
+            nextY = y;
           }
           else
           {
-            i += 11;
-            t = i;
+            y += 11;
+            nextY = y;
           }
         }
       }
     }
-    return t;
+    return nextY;
   }
 
   /**
@@ -1022,12 +1022,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
    * Only an END_OF_MEDIA event does anything: it switches the display to the midlet's
    * angelsVideoList. Other events return at once.
    */
-  public final void playerUpdate(Player player, String s, Object obj)
+  public final void playerUpdate(Player player, String event, Object data)
   {
     System.out.println("playerUpdate main aaya ");
     try
     {
-      if (!s.equals(PlayerListener.END_OF_MEDIA))
+      if (!event.equals(PlayerListener.END_OF_MEDIA))
       {
         return;
       }
@@ -1048,13 +1048,12 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
   // Drops all cached menu entries, then adds the fixed menu entries again
   private void refreshCache()
   {
-    VideoListCanvas canvas = this;
     // The starting count is captured so the loop removes each old entry once, even though
     // cacheCount shrinks inside it.
     int i = cacheCount;
     for (int k = 0; k < i; k++)
     {
-      if (cacheCount > 0 && cacheCount > 0)
+      if (cacheCount > 0)
       {
         for (int l = 0; l < cacheCount; l++)
         {
@@ -1066,32 +1065,31 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
         cacheKeys[cacheCount] = null;
         cacheCount--;
-        VideoListCanvas canvas1 = canvas;
         // Keeps the visible window, at most windowSize entries wide, around focusIndex. It is then
         // clamped to the range 0 to cacheCount - 1.
-        if (canvas1.focusIndex < canvas1.windowStart)
+        if (focusIndex < windowStart)
         {
-          canvas1.windowStart = canvas1.focusIndex;
-          canvas1.windowEnd = canvas1.windowStart + canvas1.windowSize - 1;
+          windowStart = focusIndex;
+          windowEnd = windowStart + windowSize - 1;
         }
-        else if (canvas1.focusIndex > canvas1.windowEnd)
+        else if (focusIndex > windowEnd)
         {
-          canvas1.windowEnd = canvas1.focusIndex;
-          canvas1.windowStart = canvas1.windowEnd - canvas1.windowSize + 1;
+          windowEnd = focusIndex;
+          windowStart = windowEnd - windowSize + 1;
         }
-        else if ((canvas1.windowEnd - canvas1.windowStart) < (canvas1.windowSize - 1))
+        else if ((windowEnd - windowStart) < (windowSize - 1))
         {
-          canvas1.windowStart--;
+          windowStart--;
         }
-        if (canvas1.windowEnd >= canvas1.cacheCount)
+        if (windowEnd >= cacheCount)
         {
-          canvas1.windowEnd = canvas1.cacheCount - 1;
+          windowEnd = cacheCount - 1;
         }
-        if (canvas1.windowStart < 0)
+        if (windowStart < 0)
         {
-          canvas1.windowStart = 0;
+          windowStart = 0;
         }
-        canvas.repaint();
+        repaint();
       }
     }
 
