@@ -90,29 +90,29 @@ public final class PhotoCanvas extends Canvas
 		}
 	}
 
-	protected final void keyReleased(int i)
+	protected final void keyReleased(int keyCode)
 	{
 	}
 
-	protected final void keyRepeated(int i)
+	protected final void keyRepeated(int keyCode)
 	{
 	}
 
-	protected final void pointerDragged(int i, int k)
+	protected final void pointerDragged(int x, int y)
 	{
 	}
 
-	protected final void pointerPressed(int i, int k)
+	protected final void pointerPressed(int x, int y)
 	{
 	}
 
-	protected final void pointerReleased(int i, int k)
+	protected final void pointerReleased(int x, int y)
 	{
 		// The tap zone is the Back label's span across, from 5 pixels above the text to the
 		// bottom.
-		if ((i > ((screenWidth - FontRenderer.stringWidth("Back") - margin)))
-				&& i < screenWidth
-				&& k >= (baselineY - 14 - 5))
+		if ((x > ((screenWidth - FontRenderer.stringWidth("Back") - margin)))
+				&& x < screenWidth
+				&& y >= (baselineY - 14 - 5))
 		{
 			keyPressed(midlet.RIGHT_COMMAND);
 		}

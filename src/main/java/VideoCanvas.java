@@ -53,10 +53,9 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
 	{
 		// Drops any earlier player so that a replay does not leak it.
 		closePlayer();
-		String url = videoUrl;
 		try
 		{
-			player = Manager.createPlayer(url);
+			player = Manager.createPlayer(videoUrl);
 			player.addPlayerListener(this);
 			System.out.println("pt1");
 			player.realize();
@@ -165,28 +164,28 @@ public final class VideoCanvas extends Canvas implements Runnable, PlayerListene
 		}
 	}
 
-	protected final void keyPressed(int i)
+	protected final void keyPressed(int keyCode)
 	{
 		
 	}
 
-	protected final void keyReleased(int i)
+	protected final void keyReleased(int keyCode)
 	{
 	}
 
-	protected final void keyRepeated(int i)
+	protected final void keyRepeated(int keyCode)
 	{
 	}
 
-	protected final void pointerDragged(int i, int k)
+	protected final void pointerDragged(int x, int y)
 	{
 	}
 
-	protected final void pointerPressed(int i, int k)
+	protected final void pointerPressed(int x, int y)
 	{
 	}
 
-	protected final void pointerReleased(int i, int k)
+	protected final void pointerReleased(int x, int y)
 	{
 	}
 
