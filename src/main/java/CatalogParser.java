@@ -19,8 +19,7 @@ public class CatalogParser
 	
 	public void parse(byte[] vals)
 	{
-		DocumentParser p = null;
-		p = new DocumentParser();
+		DocumentParser p = new DocumentParser();
 		try
 		{
 			ByteArrayInputStream bais = new ByteArrayInputStream(vals);

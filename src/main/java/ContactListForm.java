@@ -111,7 +111,7 @@ public  final class ContactListForm extends Form implements CommandListener
             selection = "";
             for(int i=0;i<choices.size();i++){
                 if(selectedItems[i] == true){
-                    selection =(String)labels.elementAt(i)+"|"+ (String)values.elementAt(i) +"  , "+selection;
+                    selection =labels.elementAt(i)+"|"+ values.elementAt(i) +"  , "+selection;
                }
             }
             String message ="";

@@ -9,7 +9,7 @@ public final class ItemListParser
  public  String mainImages[] = new String[20];
  public  int itemCount = 0;
 	
- ItemListParser(AxeTeaserMIDlet gc)
+ ItemListParser(AxeTeaserMIDlet midlet)
  {
  }
  

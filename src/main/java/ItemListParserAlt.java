@@ -9,7 +9,7 @@ public final class ItemListParserAlt
  public  String mainImages[] = new String[20];
  public  int itemCount = 0;
 	
- ItemListParserAlt(AxeTeaserMIDlet gc)
+ ItemListParserAlt(AxeTeaserMIDlet midlet)
  {
  }
  

@@ -345,7 +345,6 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			graphics.drawImage(this.backgroundImage, 0, 0, 0);
 
 			// The loading image is a strip of 8 animation frames
-			Image image = this.loadingImage;
 			// A frame's x offset is frame index times frame width. For example, for a 320px strip
 			// each frame is 40px, and frame 3 is drawn at fx - 120 with a clip 40px wide.
 			int fw = this.loadingImage.getWidth() / 8;
@@ -355,7 +354,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			int fi = this.loadingFrame++ % 8;
 
 			graphics.setClip(fx, fy, fw, fh + 2);
-			graphics.drawImage(image, fx - fw * fi, fy, 0);
+			graphics.drawImage(this.loadingImage, fx - fw * fi, fy, 0);
 			graphics.setClip(0, 0, this.canvasWidth, this.canvasHeight);
 		}
 	}

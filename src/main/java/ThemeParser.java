@@ -16,7 +16,7 @@ public final class ThemeParser {
 
 	public int count = 0;
 
-	ThemeParser(AxeTeaserMIDlet sls) {
+	ThemeParser(AxeTeaserMIDlet midlet) {
 	}
 
 	public final void parse(byte[] result) {

@@ -566,7 +566,6 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
             g.drawImage(contentBgImage, 0, 0, 0);
-            Image image = loadingImage;
             // The loading strip holds 8 animation frames side by side
             int frameWidth = loadingImage.getWidth() / 8;
             int frameHeight = loadingImage.getHeight();
@@ -578,7 +577,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
             int frameIndex = (loadingFrame++) % 8;
 
             g.setClip(x, y, frameWidth, frameHeight + 2);
-            g.drawImage(image, x - frameIndex * frameWidth, y, 0);
+            g.drawImage(loadingImage, x - frameIndex * frameWidth, y, 0);
 
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
         }
