@@ -77,7 +77,7 @@ public final class BitmapFont
 
 		return width;
 	}
-	public static void drawString(Graphics gr, Image bimap, String text, int x, int y)
+	public static void drawString(Graphics gr, Image fontImage, String text, int x, int y)
 	{
 		int i, len = text.length();
 
@@ -102,51 +102,51 @@ public final class BitmapFont
 			if(ch > ' ' && ch < 127)
 			{
 				// The clip limits drawing to the glyph's cell at x.
-				gr.setClip(x, y, glyphWidths[ch - '!'], bimap.getHeight());
+				gr.setClip(x, y, glyphWidths[ch - '!'], fontImage.getHeight());
 				// Shifting the whole strip left by the glyph's offset puts that glyph at x.
-				gr.drawImage(bimap, x - glyphOffsets[ch - '!'], y, 0);
+				gr.drawImage(fontImage, x - glyphOffsets[ch - '!'], y, 0);
 
 				x += glyphWidths[ch - '!'];
 			}
 			else if(ch == 'Æ')
 			{
-				gr.setClip(x, y, glyphWidths[ASTITCH_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[ASTITCH_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[ASTITCH_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[ASTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[ASTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'Ø')
 			{
-				gr.setClip(x, y, glyphWidths[OSTITCH_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[OSTITCH_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[OSTITCH_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[OSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[OSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'Å')
 			{
-				gr.setClip(x, y, glyphWidths[ARING_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[ARING_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[ARING_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[ARING_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[ARING_CHAR_INDEX];
 			}
 			else if(ch == 'æ')
 			{
-				gr.setClip(x, y, glyphWidths[aSTITCH_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[aSTITCH_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[aSTITCH_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[aSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[aSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'ø')
 			{
-				gr.setClip(x, y, glyphWidths[oSTITCH_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[oSTITCH_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[oSTITCH_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[oSTITCH_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[oSTITCH_CHAR_INDEX];
 			}
 			else if(ch == 'å')
 			{
-				gr.setClip(x, y, glyphWidths[aRING_CHAR_INDEX], bimap.getHeight());
-				gr.drawImage(bimap, x - glyphOffsets[aRING_CHAR_INDEX], y, 0);
+				gr.setClip(x, y, glyphWidths[aRING_CHAR_INDEX], fontImage.getHeight());
+				gr.drawImage(fontImage, x - glyphOffsets[aRING_CHAR_INDEX], y, 0);
 
 				x += glyphWidths[aRING_CHAR_INDEX];
 			}

@@ -69,51 +69,49 @@ public final class ImageTextDrawer {
 		int width;
 		int len = str.length();
 		for (i = 0; i < len; ++i) {
-			int l_orig_current_x = currentX;
 			ch = str.charAt(i);
-			int l_local_cur_x = currentX;
 			if (ch > 0x20 && ch < 0x7F) {
 				// The clip isolates one glyph, and the strip is shifted left by its offset so the
 				// glyph lands at currentX.
-				g.setClip(l_local_cur_x, y, charWidths[ch - 33], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[ch - 33], y, 0);
+				g.setClip(currentX, y, charWidths[ch - 33], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[ch - 33], y, 0);
 				width = charWidths[ch - 33];
 			} else if (ch == 0xC6/* AE*/)//198
 			 {
-				g.setClip(l_local_cur_x, y, charWidths[94], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[94], y, 0);
+				g.setClip(currentX, y, charWidths[94], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[94], y, 0);
 				width = charWidths[94];
 			} else if (ch == 0xD8/*OE*/)//216
 			{
-				g.setClip(l_local_cur_x, y, charWidths[95], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[95], y, 0);
+				g.setClip(currentX, y, charWidths[95], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[95], y, 0);
 				width = charWidths[95];
 			} else if (ch == 0xC5/*AA*/) //197
 			{
-				g.setClip(l_local_cur_x, y, charWidths[96], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[96], y, 0);
+				g.setClip(currentX, y, charWidths[96], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[96], y, 0);
 				width = charWidths[96];
 			}
 			//>>>small
 			else if (ch == 0xE6/*ae*/) //230
 			{
-				g.setClip(l_local_cur_x, y, charWidths[97], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[97], y, 0);
+				g.setClip(currentX, y, charWidths[97], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[97], y, 0);
 				width = charWidths[97];
 			} else if (ch == 0xF8/*oe*/) //248
 			{
-				g.setClip(l_local_cur_x, y, charWidths[98], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[98], y, 0);
+				g.setClip(currentX, y, charWidths[98], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[98], y, 0);
 				width = charWidths[98];
 			} else if (ch == 0xE5/*aa*/) //229
 			{
-				g.setClip(l_local_cur_x, y, charWidths[99], fontImage.getHeight());
-				g.drawImage(fontImage, l_local_cur_x - charOffsets[99], y, 0);
+				g.setClip(currentX, y, charWidths[99], fontImage.getHeight());
+				g.drawImage(fontImage, currentX - charOffsets[99], y, 0);
 				width = charWidths[99];
 			} else
 				width = charWidth(ch);
 
-			currentX = l_orig_current_x + width;
+			currentX += width;
 		}
 		// Widens the clip again so later drawing is not confined to the last glyph.
 		g.setClip(0, 0, 1000, 1000);
