@@ -853,13 +853,13 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                                   midlet.wallpaperParser.parse(data);
 	                              midlet.angelsWallpaperList.initWallpaperList("" + midlet.wallpaperParser.itemCount);
 	                              midlet.angelsWallpaperList.loadWallpaperList();
-	                              for(int i = 0; i < midlet.angelsWallpaperList.thumbUrls.length; i++)
+	                              for(int i = 0; i < midlet.angelsWallpaperList.imageUrls.length; i++)
 	                               {
 		                             responseReceived=false;
 		                             Image preview_picture = null;
 		                             try
 		                            {
-		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.thumbUrls[i]);
+		                               byte [] picture = getDataFromUrl(midlet.angelsWallpaperList.imageUrls[i]);
 		                               // A null fetch throws here, so the item is stored as null.
 		                               preview_picture =  Image.createImage(picture, 0, picture.length);
 		                               midlet.angelsWallpaperList.setThumbImage(preview_picture, i);
@@ -872,7 +872,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 		            
 		                  if(midlet.angelsWallpaperList.loadedCount > 0)
 		                {
-		                     midlet.angelsWallpaperList.pendingState = 1;
+		                     midlet.angelsWallpaperList.mode = 1;
 		                     midlet.display.setCurrent(midlet.angelsWallpaperList);
 		                }
 		                else
@@ -924,13 +924,13 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
                              midlet.angelsVideoList.initVideoList("" + midlet.videoFeed.count);
                              midlet.angelsVideoList.loadVideoData();
                               
-                           for(int i = 0; i < midlet.angelsVideoList.thumbUrls.length; i++)
+                           for(int i = 0; i < midlet.angelsVideoList.imageUrls.length; i++)
                            {
                               responseReceived=false;
                               Image preview_picture = null;
                               try
                               {
-                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.thumbUrls[i]);
+                              byte [] picture = getDataFromUrl(midlet.angelsVideoList.imageUrls[i]);
                               preview_picture =  Image.createImage(picture, 0, picture.length);
                               midlet.angelsVideoList.setThumbImage(preview_picture, i);
                          	}
@@ -942,7 +942,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
             
                   if(midlet.angelsVideoList.loadedCount > 0)
                   {
-            	      midlet.angelsVideoList.spare = 2;
+            	      midlet.angelsVideoList.mode = 2;
                       
                      midlet.display.setCurrent(midlet.angelsVideoList);
                   }
@@ -991,13 +991,13 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 	                    		      midlet.photoList.parse(data);
 	                    		       midlet.angelsPhotoList.initPhotoList("" + midlet.photoList.itemCount);
 	                                   midlet.angelsPhotoList.loadFromModel();
-	                                   for(int i = 0; i < midlet.angelsPhotoList.thumbUrls.length; i++)
+	                                   for(int i = 0; i < midlet.angelsPhotoList.imageUrls.length; i++)
 		                               {
 			                              responseReceived=false;
 			                              Image preview_picture = null;
 			                              try
 			                              {
-			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.thumbUrls[i]);
+			                              byte [] picture = getDataFromUrl(midlet.angelsPhotoList.imageUrls[i]);
 			                              preview_picture =  Image.createImage(picture, 0, picture.length);
 			                              midlet.angelsPhotoList.setThumbnail(preview_picture, i);
 			                         	}
@@ -1008,7 +1008,7 @@ public final class NetworkCanvas extends Canvas implements Runnable, CommandList
 			                   }
                                    if(midlet.angelsPhotoList.loadedCount > 0)
                                    {
-                               	      midlet.angelsPhotoList.reservedFlag = 5;
+                               	      midlet.angelsPhotoList.mode = 5;
                               	      midlet.angelsPhotoList.updateTabWindow();
                                        midlet.display.setCurrent(midlet.angelsPhotoList);
                                    }

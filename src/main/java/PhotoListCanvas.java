@@ -19,7 +19,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private String[] photoNames;
 	private String[] photoExtras;
 	private String[] photoUrls;
-	public String[] thumbUrls;
+	public String[] imageUrls;
 	private Image[] thumbnails;
 	private Image selectionImage = null;
 	private Image rowBackground = null;
@@ -67,7 +67,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 	private int visibleTabs;
 	private int menuY = 55;
 	private int menuX = 10;
-	byte reservedFlag = 0;
+	byte mode = 0;
 	/** Previews set with an image since the last initPhotoList; NetworkCanvas shows the list only when this is above 0. */
 	int loadedCount = 0;
 
@@ -97,13 +97,13 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 			this.photoNames = new String[length];
 			this.photoUrls = new String[length];
 			this.photoExtras = new String[length];
-			this.thumbUrls = new String[length];
+			this.imageUrls = new String[length];
 			this.photoIds = new String[length];
 			for (int l = 0; l < length; l++) {
 				this.photoNames[l] = "";
 				this.photoExtras[l] = "";
 				this.photoUrls[l] = "";
-				this.thumbUrls[l] = "";
+				this.imageUrls[l] = "";
 				this.photoIds[l] = "";
 			}
 		} catch (Exception ex) {
@@ -119,7 +119,7 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		int length = Integer.parseInt(itemCountText);
 		for(int i = 0; i < length; i ++) {
 			 photoIds[i] =  midlet.photoList.ids[i];
-			 thumbUrls[i] =  midlet.photoList.thumbImages[i];
+			 imageUrls[i] =  midlet.photoList.thumbImages[i];
 			 photoUrls[i] =  midlet.photoList.mainImages[i];
 			 photoNames[i] =  midlet.photoList.names[i];
 			 System.out.println("NAME_PHOTO[" + i + "] " + photoNames[i]);

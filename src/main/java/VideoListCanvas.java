@@ -29,7 +29,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private String[] videoUrls;
 
-	public String[] thumbUrls;
+	public String[] imageUrls;
 
 	private Image[] thumbImages;
 
@@ -71,7 +71,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
 	private int itemGap = 14;
 
-	int spare = 0;
+	int mode = 0;
 
 	/** Previews set with an image since the last initVideoList; NetworkCanvas shows the list only when this is above 0. */
 	int loadedCount = 0;
@@ -152,7 +152,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       videoTitles = new String[videoCount];
       videoUrls = new String[videoCount];
       videoDescriptions = new String[videoCount];
-      thumbUrls = new String[videoCount];
+      imageUrls = new String[videoCount];
       videoNames = new String[videoCount];
       int i = 0;
 
@@ -161,7 +161,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         videoTitles[i] = "";
         videoDescriptions[i] = "";
         videoUrls[i] = "";
-        thumbUrls[i] = "";
+        imageUrls[i] = "";
         videoNames[i] = "";
       }
     }
@@ -182,7 +182,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     for (int i = 0; i < count; i++)
     {
       videoNames[i] = midlet.videoFeed.names[i];
-      thumbUrls[i] = midlet.videoFeed.thumbImages[i];
+      imageUrls[i] = midlet.videoFeed.thumbImages[i];
       videoUrls[i] = midlet.videoFeed.mainFiles[i];
       videoTitles[i] = midlet.videoFeed.names[i];
       videoDescriptions[i] = midlet.videoFeed.descriptions[i];

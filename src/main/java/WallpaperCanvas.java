@@ -38,7 +38,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     private String wallpaperNames[];
     private String wallpaperFormats[];
     private String wallpaperUrls[];
-    public String thumbUrls[];
+    public String imageUrls[];
     private Image thumbImages[];
     private String itemCountText = "7";
     private boolean tabFocused = false;
@@ -70,7 +70,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     private String noDataText = "No Data ";
     private int thumbGap = 5;
     private boolean dragged = false;
-    byte pendingState = 0;
+    byte mode = 0;
     /** Previews set with an image since the last initWallpaperList; NetworkCanvas shows the list only when this is above 0. */
     int loadedCount = 0;
 
@@ -120,7 +120,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
             wallpaperUrls = new String[count];
             wallpaperFormats = new String[count];
 
-            thumbUrls = new String[count];
+            imageUrls = new String[count];
             wallpaperIds = new String[count];
 
 
@@ -130,7 +130,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 wallpaperNames[i] = "";
                 wallpaperFormats[i] = "";
                 wallpaperUrls[i] = "";
-                thumbUrls[i] = "";
+                imageUrls[i] = "";
                 wallpaperIds[i] = "";
 
             }
@@ -153,7 +153,7 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
         for (int i = 0; i < count; i++)
         {
             wallpaperIds[i] = midlet.wallpaperParser.ids[i];
-            thumbUrls[i] = midlet.wallpaperParser.thumbImages[i];
+            imageUrls[i] = midlet.wallpaperParser.thumbImages[i];
             wallpaperUrls[i] = midlet.wallpaperParser.mainImages[i];
             wallpaperNames[i] = midlet.wallpaperParser.names[i];
             System.out.println( "NAME_WALLPAPER["+i+"] "+wallpaperNames[i]);

@@ -39,7 +39,7 @@ public class VideosTest extends AppHarness {
         key(-5);
         waitFor("the second video list", () -> current() == midlet.angelsVideoList);
         assertEquals(2, midlet.videoFeed.count);
-        assertEquals(2, midlet.angelsVideoList.thumbUrls.length);
+        assertEquals(2, midlet.angelsVideoList.imageUrls.length);
 
         // the list's text drawers show whole glyphs: '!', the strip's first, fills its cell
         assertEquals(5 * 11, inked(11, (g, font) -> BitmapFont.drawString(g, font, "!", 0, 0)));
