@@ -917,33 +917,31 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
   {
     dragged = false;
     int j = 0;
-    int point_x = x;
-    int point_y = y;
     // Only a tap on an item's play button changes the selection
     for (int i = firstVisible; i < lastVisible; i++)
     {
-      if (i < selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
+      if (i < selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
 
         // The play button area runs from the text column start to the play image width, and from
         // row y+49, where paint draws it, to y+49 plus the play image height.
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
         }
         break;
       }
-      if (i == selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
+      if (i == selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
         {
           selectedIndex = i;
         }
         break;
       }
-      if (i > selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
+      if (i > selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
         }
@@ -972,13 +970,11 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
       return;
     }
     int j = 0;
-    int point_x = x;
-    int point_y = y;
     for (int i = firstVisible; i < lastVisible; i++)
     {
-      if (i < selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
+      if (i < selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && y < (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
           keyPressed(midlet.FIRE);
@@ -987,9 +983,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
         break;
       }
 
-      if (i == selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
+      if (i == selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > (j * (itemBackground.getHeight() + itemGap) + listY - 3) && y < (j * (itemBackground.getHeight() + itemGap) + listY - 3 + selectionImage.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (j * (itemBackground.getHeight() + itemGap)) + listY + 22 + 5 + 2 + 5 + 15 && y < (j * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight()))
         {
           selectedIndex = i;
           keyPressed(midlet.FIRE);
@@ -997,9 +993,9 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
 
         break;
       }
-      if (i > selectedIndex && point_x > thumbX && point_x < thumbX + itemBackground.getWidth() && point_y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && point_y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
+      if (i > selectedIndex && x > thumbX && x < thumbX + itemBackground.getWidth() && y > ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3) && y < ((selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY - 3 + itemBackground.getHeight()))
       {
-        if (point_x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && point_x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && point_y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && point_y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
+        if (x > 5 + thumbX + thumbImages[i].getWidth() + 5 + thumbTextGap && x < 5 + thumbX + thumbImages[i].getWidth() + 5 + playImage.getWidth() + thumbTextGap && y > (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 && y < (selectionImage.getHeight() + itemGap) + (j - 1) * (itemBackground.getHeight() + itemGap) + listY + 22 + 5 + 2 + 5 + 15 + playImage.getHeight())
         {
           selectedIndex = i;
           keyPressed(midlet.FIRE);
@@ -1012,7 +1008,7 @@ public final class VideoListCanvas extends Canvas implements Runnable, PlayerLis
     System.out.println("value of current slect is " + selectedIndex);
 
     // Tap on the "Back" label
-    if (point_x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && point_x < screenWidth && point_y >= bottomY - 14 - 10)
+    if (x > screenWidth - FontRenderer.stringWidth("Back") - menuMargin && x < screenWidth && y >= bottomY - 14 - 10)
     {
       keyPressed(midlet.RIGHT_COMMAND);
     }

@@ -1205,34 +1205,32 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
     protected void pointerPressed(int x, int y)
     {
         dragged = false;
-        int pressX = x;
-        int pressY = y;
 
         int visibleCount = 0; // Reset counter
 
         for (int i = firstVisibleIndex; i < lastVisibleIndex; i++)
         {
-            if ((i < selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && pressY < ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3 + rowBackImage.getHeight()))
+            if ((i < selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && y < ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3 + rowBackImage.getHeight()))
             {
 
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && pressY < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && y < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
                 {
                     selectedIndex = i;
                 }
                 break;
             }
-            else if ((i == selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && pressY < (((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) + selectionImage.getHeight()))
+            else if ((i == selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && y < (((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) + selectionImage.getHeight()))
             {
 
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && pressY < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && y < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
                 {
                     selectedIndex = i;
                 }
                 break;
             }
-            else if ((i > selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) )) && pressY < (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) ) + rowBackImage.getHeight()))
+            else if ((i > selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) )) && y < (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) ) + rowBackImage.getHeight()))
             {
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2) && pressY < (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight()))
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2) && y < (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight()))
                 {
                     selectedIndex = i;
                 }
@@ -1257,17 +1255,15 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
         {
             return;
         }
-        int pressX = x;
-        int pressY = y;
 
         int visibleCount = 0; // Reset counter
 
         for (int i = firstVisibleIndex; i < lastVisibleIndex; i++)
         {
-            if ((i < selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && pressY < ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3 + rowBackImage.getHeight()))
+            if ((i < selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && y < ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3 + rowBackImage.getHeight()))
             {
 
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && pressY < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && y < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
                 {
                     selectedIndex = i;
                     // A tap on the download button behaves like the Fire key, and Fire sets
@@ -1276,19 +1272,19 @@ public final class WallpaperCanvas extends Canvas implements java.lang.Runnable
                 }
                 break;
             }
-            else if ((i == selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && pressY < (((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) + selectionImage.getHeight()))
+            else if ((i == selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > ((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) && y < (((rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) - 3) + selectionImage.getHeight()))
             {
 
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && pressY < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 && y < (rowTopY + (visibleCount * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight())
                 {
                     selectedIndex = i;
                     keyPressed(midlet.FIRE);
                 }
                 break;
             }
-            else if ((i > selectedIndex) && pressX > rowLeftX && pressX < (rowLeftX + rowBackImage.getWidth()) && pressY > (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) )) && pressY < (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) ) + rowBackImage.getHeight()))
+            else if ((i > selectedIndex) && x > rowLeftX && x < (rowLeftX + rowBackImage.getWidth()) && y > (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) )) && y < (((((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) - 3) ) + rowBackImage.getHeight()))
             {
-                if (pressX > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && pressX < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && pressY > (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2) && pressY < (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight()))
+                if (x > (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + thumbGap) && x < (rowLeftX + 5 + thumbImages[i].getWidth() + 5 + downloadImage.getWidth() + thumbGap) && y > (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2) && y < (((selectionImage.getHeight() + rowGap) + rowTopY + ((visibleCount - 1) * (rowBackImage.getHeight() + rowGap))) + 22 + 5 + 2 + downloadImage.getHeight()))
                 {
                     selectedIndex = i;
                     keyPressed(midlet.FIRE);
