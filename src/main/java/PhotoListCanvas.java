@@ -816,27 +816,25 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		this.dragged = false;
 		int index;
 		int row;
-		int regionY = y;
-		int regionX = x;
 		row = 0;
 
 		for (index = firstVisible; index < lastVisible; index++) {
 
-			if (index < selectedIndex && regionX > listX
-					&& regionX < listX + this.rowBackground.getWidth()
+			if (index < selectedIndex && x > listX
+					&& x < listX + this.rowBackground.getWidth()
 
-					&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
-					&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+					&& y > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+					&& y < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
 							+ this.rowBackground.getHeight()) {
 
-				if (regionX > 5 + listX + this.thumbnails[index].getWidth() + 5
+				if (x > 5 + listX + this.thumbnails[index].getWidth() + 5
 						+ this.avatarGap
-						&& regionX < 5 + listX + this.thumbnails[index].getWidth() + 5
+						&& x < 5 + listX + this.thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
 
-						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y > (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2
-						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					selectedIndex = index;
 
@@ -845,19 +843,19 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			if (index == selectedIndex && regionX > listX
-					&& regionX < listX + this.rowBackground.getWidth()
-					&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
+			if (index == selectedIndex && x > listX
+					&& x < listX + this.rowBackground.getWidth()
+					&& y > (row * (this.rowBackground.getHeight() + this.rowGap))
 							+ this.listTop - 3
-					&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
+					&& y < (row * (this.rowBackground.getHeight() + this.rowGap))
 							+ this.listTop - 3 + this.selectionImage.getHeight()) {
 
-				if (regionX > 5 + listX + thumbnails[index].getWidth() + 5 + this.avatarGap
-						&& regionX < 5 + listX + thumbnails[index].getWidth() + 5
+				if (x > 5 + listX + thumbnails[index].getWidth() + 5 + this.avatarGap
+						&& x < 5 + listX + thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
-						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y > (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2
-						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + viewButton.getHeight()) {
 					selectedIndex = index;
 
@@ -865,23 +863,23 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			if (index > selectedIndex && regionX > listX
-					&& regionX < listX + this.rowBackground.getWidth()
-					&& regionY > this.selectionImage.getHeight() + this.rowGap
+			if (index > selectedIndex && x > listX
+					&& x < listX + this.rowBackground.getWidth()
+					&& y > this.selectionImage.getHeight() + this.rowGap
 							+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 							+ this.listTop - 3
-					&& regionY < this.selectionImage.getHeight()
+					&& y < this.selectionImage.getHeight()
 							+ this.rowGap
 							+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 							+ this.listTop - 3 + this.rowBackground.getHeight()) {
 
-				if (regionX > 5 + listX + thumbnails[index].getWidth() + 5 + this.avatarGap
-						&& regionX < 5 + listX + thumbnails[index].getWidth() + 5
+				if (x > 5 + listX + thumbnails[index].getWidth() + 5 + this.avatarGap
+						&& x < 5 + listX + thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
-						&& regionY > this.selectionImage.getHeight() + this.rowGap
+						&& y > this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 								+ this.listTop + 22 - 2
-						&& regionY < this.selectionImage.getHeight() + this.rowGap
+						&& y < this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 								+ this.listTop + 22 - 2 + viewButton.getHeight()) {
 					selectedIndex = index;
@@ -914,27 +912,25 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 		}
 		int index;
 		int row;
-		int regionY = y;
-		int regionX = x;
 		row = 0;
 
 		for (index = this.firstVisible; index < this.lastVisible; index++) {
 
-			if (index < this.selectedIndex && regionX > this.listX
-					&& regionX < this.listX + this.rowBackground.getWidth()
+			if (index < this.selectedIndex && x > this.listX
+					&& x < this.listX + this.rowBackground.getWidth()
 
-					&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
-					&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+					&& y > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+					&& y < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
 							+ this.rowBackground.getHeight()) {
 
-				if (regionX > 5 + this.listX + this.thumbnails[index].getWidth() + 5
+				if (x > 5 + this.listX + this.thumbnails[index].getWidth() + 5
 						+ this.avatarGap
-						&& regionX < 5 + this.listX + this.thumbnails[index].getWidth() + 5
+						&& x < 5 + this.listX + this.thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
 
-						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y > (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2
-						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 					keyPressed(midlet.FIRE);
@@ -944,19 +940,19 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			if (index == this.selectedIndex && regionX > this.listX
-					&& regionX < this.listX + this.rowBackground.getWidth()
-					&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
-					&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+			if (index == this.selectedIndex && x > this.listX
+					&& x < this.listX + this.rowBackground.getWidth()
+					&& y > (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
+					&& y < (row * (this.rowBackground.getHeight() + this.rowGap)) + this.listTop - 3
 							+ this.selectionImage.getHeight()) {
 
-				if (regionX > 5 + this.listX + this.thumbnails[index].getWidth() + 5
+				if (x > 5 + this.listX + this.thumbnails[index].getWidth() + 5
 						+ this.avatarGap
-						&& regionX < 5 + this.listX + this.thumbnails[index].getWidth() + 5
+						&& x < 5 + this.listX + this.thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
-						&& regionY > (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y > (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2
-						&& regionY < (row * (this.rowBackground.getHeight() + this.rowGap))
+						&& y < (row * (this.rowBackground.getHeight() + this.rowGap))
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
 					keyPressed(midlet.FIRE);
@@ -965,24 +961,24 @@ public final class PhotoListCanvas extends Canvas implements Runnable {
 				break;
 			}
 
-			if (index > this.selectedIndex && regionX > this.listX
-					&& regionX < this.listX + this.rowBackground.getWidth()
-					&& regionY > this.selectionImage.getHeight() + this.rowGap
+			if (index > this.selectedIndex && x > this.listX
+					&& x < this.listX + this.rowBackground.getWidth()
+					&& y > this.selectionImage.getHeight() + this.rowGap
 							+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 							+ this.listTop - 3
-					&& regionY < this.selectionImage.getHeight()
+					&& y < this.selectionImage.getHeight()
 							+ this.rowGap
 							+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 							+ this.listTop - 3 + this.rowBackground.getHeight()) {
 
-				if (regionX > 5 + this.listX + this.thumbnails[index].getWidth() + 5
+				if (x > 5 + this.listX + this.thumbnails[index].getWidth() + 5
 						+ this.avatarGap
-						&& regionX < 5 + this.listX + this.thumbnails[index].getWidth() + 5
+						&& x < 5 + this.listX + this.thumbnails[index].getWidth() + 5
 								+ this.avatarGap + this.viewButton.getWidth()
-						&& regionY > this.selectionImage.getHeight() + this.rowGap
+						&& y > this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 								+ this.listTop + 22 - 2
-						&& regionY < this.selectionImage.getHeight() + this.rowGap
+						&& y < this.selectionImage.getHeight() + this.rowGap
 								+ (row - 1) * (this.rowBackground.getHeight() + this.rowGap)
 								+ this.listTop + 22 - 2 + this.viewButton.getHeight()) {
 					this.selectedIndex = index;
