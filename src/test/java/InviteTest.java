@@ -6,7 +6,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Job 8: the contact list, the picker over the phone book, submit and Back. */
+/** The contact list, the picker over the phone book, submit and Back. */
 public class InviteTest extends AppHarness {
     @Test
     public void pickContactsSubmitAndGoBack() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: a link entry sends its tracking call, requests the page and ends the app. */
+/** A link entry sends its tracking call, requests the page and ends the app. */
 public class LinksTest extends AppHarness {
     @Test
     public void linkEntryTracksAndEndsApp() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11 (photos prefetch, request 4), then the Exit tap of job 3. */
+/** The photos prefetch (request 4), then the menu's Exit tap. */
 public class MenuExitTest extends AppHarness {
     @Test
     public void prefetchParsesPhotosThenExitTapEndsApp() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 3 (menu keys, taps, banner link) and job 10 (banner refresh on the way back). */
+/** Menu keys, taps and the banner link, and the banner refresh on the way back. */
 public class MenuTest extends AppHarness {
     int selected() throws Exception {
         return ((Integer) field(midlet.mainMenu, "selected")).intValue();

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 5, and the failed feed: with the server gone, photos and the banner fall back. */
+/** The photo list, and the failed feed: with the server gone, photos and the banner fall back. */
 public class PhotosTest extends AppHarness {
     @Test
     public void photoIsSavedAndShownThenFailuresFallBack() throws Exception {

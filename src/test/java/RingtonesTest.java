@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 7: play with volume and next tone, download (and a refused name), rate. */
+/** Ringtones: play with volume and next tone, download (and a refused name), rate. */
 public class RingtonesTest extends AppHarness {
     @Test
     public void playDownloadAndRate() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1, 2, 12 and 13 on a first run: install check, registration, settings, alarm. */
+/** A first run: install check, registration, settings, alarm. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndRegistrationTest extends AppHarness {
     @BeforeClass

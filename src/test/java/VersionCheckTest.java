@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 1, the other reply: a newer version on the server brings up the version form. */
+/** The install check's other reply: a newer version on the server brings up the version form. */
 public class VersionCheckTest extends AppHarness {
     @Test
     public void newerVersionAsksNoGoesToMenuYesEndsApp() throws Exception {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 4: the video list, playback, the call button and Back; a second visit is not doubled. */
+/** The video list, playback, the call button and Back; a second visit is not doubled. */
 public class VideosTest extends AppHarness {
     @Test
     public void listPlaysVideoCallsAndReturnsToMenu() throws Exception {

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 6: the wallpaper list saves a wallpaper once, and its tab bar opens the other sections. */
+/** The wallpaper list saves a wallpaper once, and its tab bar opens the other sections. */
 public class WallpapersTest extends AppHarness {
     @Test
     public void saveOnceThenTabBarOpensVideos() throws Exception {
